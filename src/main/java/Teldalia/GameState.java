@@ -1,0 +1,759 @@
+package Teldalia;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Game state kept as one RMS record in the store named TeldaliaDB; every slot array has
+ * slotCount entries.
+ */
+public class GameState
+{
+	static Random random = new Random();
+
+	public RecordStore store = null; // RMS data store
+
+	final int slotCount = 5; // game slots
+
+	public int saveVersion = 0; // save version
+
+	public int saveSlot = 0; // current slot
+
+	public int stageA = 0; // stage var
+
+	public int lives = 0;
+
+	public int dayCount = 0; // day count
+
+	public long lastTime = 0; // last time saved
+
+	public int money = 0; // money var
+
+	public int hunger = 0;
+
+	public int oxygen = 0;
+
+	public int disease = 0;
+
+	public int pollution = 0;
+
+	public int waterDirt = 0;
+
+	public int energy = 0;
+
+	public int comfortLevel = 0;
+
+	public int mood = 0;
+
+	public int cleanTimer = 0;
+
+	public int feedTimer = 0;
+
+	public int fishCount = 0;
+
+	public int plantCount = 0;
+
+	public int stageB = 0;
+
+	public int stage = 0; // current stage
+
+	public int totalGain = 0;
+
+	public int eventFlag = 0; // scenario var
+
+	public int rareEvent = 0;
+
+	public int highScore = 0;
+
+	public int totalDays = 0;
+
+	public int daysInStage = 0;
+
+	public int bonus = 0;
+
+	public int reserveA = 0; // reserve var
+
+	public int reserveB = 0; // reserve var
+
+	public int reserveC = 0; // reserve var
+
+	public int reserveD = 0; // reserve var
+
+	public String[] names = new String[slotCount]; // slots name
+
+	public int[] ranks = new int[slotCount]; // slot ranking var
+
+	public long[] timestamps = new long[slotCount]; // slots time stamps
+
+	public int[] growth = new int[slotCount];
+
+	public int[] health = new int[slotCount];
+
+	public int[] vitality = new int[slotCount];
+
+	public int[] stamina = new int[slotCount];
+
+	public int[] restTicks = new int[slotCount];
+
+	public int[] hungerTicks = new int[slotCount];
+
+	/**
+	 * load runs first so tick measures elapsed days from the saved lastTime.
+	 */
+	public GameState()
+	{
+		// load data from RMS store
+		load();
+
+		// execute a game tick
+		tick();
+	}
+
+	public void newGame()
+	{
+		// resetDefaults must come first, since resetStore saves the fields as they are.
+		resetDefaults();
+		resetStore();
+	}
+
+	public void resetDefaults()
+	{
+		Date date = new Date(); // Récupération de la date actuelle
+
+		saveVersion = 0; // save version
+
+		dayCount = 0; // day count
+
+		lastTime = date.getTime(); // last time saved
+
+		stageA = 0; // stage var
+
+		stageB = 0;
+
+		stage = 0;
+
+		totalGain = 0;
+
+		eventFlag = 0;
+
+		rareEvent = 0;
+
+		highScore = 0;
+
+		totalDays = 0;
+
+		daysInStage = 0;
+
+		for (int i = 0; i < slotCount; ++i) // all slots
+		{
+			ranks[i] = 0; // slot rank
+			growth[i] = 0;
+			health[i] = 0;
+			vitality[i] = 50;
+			stamina[i] = 50;
+			restTicks[i] = 0;
+			hungerTicks[i] = 0;
+		}
+
+		names[0] = "Camililas"; // default first choice
+		timestamps[0] = date.getTime(); // Récupération de la date actuelle
+		ranks[0] = 1; // top ranking
+
+		names[1] = "Wabyanko";
+		timestamps[1] = date.getTime(); // Récupération de la date actuelle
+		ranks[1] = 2;
+
+		names[2] = "";
+		timestamps[2] = date.getTime(); // Récupération de la date actuelle
+		ranks[2] = 0;
+		names[3] = "";
+		timestamps[3] = date.getTime(); // Récupération de la date actuelle
+		ranks[3] = 0;
+		names[4] = "";
+		timestamps[4] = date.getTime(); // Récupération de la date actuelle
+		ranks[4] = 0;
+
+		money = 2500; // money var
+		hunger = 0;
+		oxygen = 700;
+		disease = 0;
+		pollution = 90;
+		waterDirt = 100;
+		energy = 600;
+		comfortLevel = 700;
+		mood = 3;
+		bonus = 0;
+
+		cleanTimer = 30;
+		feedTimer = 30;
+		fishCount = 9;
+		plantCount = 21;
+	}
+
+	public void tick()
+	{ // this method is called when using the game
+		// calculate number of days to be updated
+		int v_nbDay = 0; // nombre de jour à rattraper
+
+		int stress = 0;
+		int foodPenalty = 0;
+		int dirtPenalty = 0;
+		int loopVal = 0; // tmp val de boucle
+
+		Date date = new Date(); // Récupération de la date actuelle
+
+		// calculer le nombre de jour à estimer entre date et lastTime
+		v_nbDay = daysBetween(date, new Date(lastTime));
+
+		if (stage > 0) // stage is started, set some variables
+		{ // check stage is broken
+			// Only slot 0's vitality decides the cancellation.
+			if (vitality[0] <= 2) // vitality is too low:
+				stage = (-1); // stage is cancelled
+		}
+
+		// random scenario events
+		int scenario = (((random.nextInt() >>> 1)) % 50);
+		// The shift keeps the draw in 0 to 49, so each flag has a 1 in 50 chance per call; in this
+		// class only resetDefaults clears them, and a set flag keeps adding to later penalties.
+		if (scenario == 1)
+			eventFlag = 1;
+		else if (scenario == 2)
+			rareEvent = 1;
+
+		// update STAGE in actual scenario
+		if ((stage == 0) && (daysInStage > 2) && (money >= 2800) && (disease <= 0) && (pollution < 100) && (waterDirt <= 1200))
+		{ // next position!
+			// The else-if chain lets the stage move at most one step per call; a cancelled stage
+			// of -1 matches no branch.
+			stage = 1;
+			daysInStage = 0;
+
+			timestamps[0] = date.getTime(); // Update game time: date
+			timestamps[1] = date.getTime(); // Update game time: date
+			timestamps[2] = date.getTime(); // Update game time: date
+			timestamps[3] = date.getTime(); // Update game time: date
+			timestamps[4] = date.getTime(); // Update game time: date
+		} else if ((stage == 1) && (daysInStage > 6) && (vitality[0] > 50) && (health[0] > 50) && (money >= 2800) && (disease <= 0) && (pollution < 100) && (waterDirt <= 2000))
+		{ // next position!
+			stage = 2;
+			daysInStage = 0;
+		} else if ((stage == 2) && (daysInStage > 10) && (vitality[0] > 50) && (stamina[0] > 50) && (health[0] > 50) && (money >= 2800) && (disease <= 0) && (pollution <= 100) && (waterDirt <= 2000))
+		{ // next position!
+			stage = 3;
+			daysInStage = 0;
+		} // END STAGE AVANCE !
+
+		// For stage -1, stageA and stageB keep their previous values.
+		if (stage == 0)
+		{
+			stageA = 0;
+			stageB = 0;
+		} else if (stage == 1)
+		{
+			stageA = 0;
+			stageB = 2;
+		} else if (stage == 2)
+		{
+			stageA = 2;
+			stageB = 0;
+		} else if (stage == 3)
+		{
+			stageA = 2;
+			stageB = 2;
+		}
+
+		// update other variables in actual scenario (if stage > 0)
+		if ((stage > 0) && (v_nbDay == 0)) // stage is started, set some
+		{ // variables
+			// Every call on the same day with a started stage adds these bumps again, each held in
+			// 0 to 100.
+			for (loopVal = 0; loopVal < slotCount; ++loopVal) // all
+			{ // slots
+				vitality[loopVal] = addClamped(vitality[loopVal], 1);
+				stamina[loopVal] = addClamped(stamina[loopVal], 2);
+				restTicks[loopVal] = addClamped(restTicks[loopVal], 3);
+				hungerTicks[loopVal] = addClamped(hungerTicks[loopVal], 1);
+			}
+		}
+
+		// lastTime comes from this call, so the next call counts days from now.
+		lastTime = date.getTime(); // Update variable date système
+
+		// A zero or negative day count skips this block; only zero runs the same-day bumps above.
+		if (v_nbDay > 0) // more than 0 day to update
+		{
+			// increase nb_days of this scenario
+			dayCount = (dayCount + 1);
+			// increase nb total days
+			totalDays += v_nbDay;
+			// increase nb days in this stage
+			daysInStage += v_nbDay;
+
+			// +value means improvement
+			// -value means degradation
+			addMoney(11 * v_nbDay);
+			// Later steps read this updated hunger. Example with 2 days, hunger 0 and cleanTimer
+			// 30: hunger becomes 28, the disease step is 2 minus 1 = 1, the pollution step 20
+			// minus 28 = -8, the waterDirt step 1020 minus 168 minus 30 = 822.
+			hunger = addClamped(hunger, 14 * v_nbDay);
+			addOxygen(6 * v_nbDay);
+
+			// disease var depends on days passed and food amount
+			stress = (v_nbDay - (hunger / 20)); // trop de nourriture
+			// par rapport au
+			// poisson
+			disease = addClamped(disease, (stress));
+
+			stress = ((10 * v_nbDay) - hunger + (eventFlag * 30));
+			addPollution(stress);
+			stress = ((510 * v_nbDay) - (hunger * 6) - cleanTimer + (eventFlag * 250));
+			addStress(stress);
+
+			addEnergy(14 * v_nbDay);
+			addComfort(8 * v_nbDay);
+
+			mood = 3;
+
+			// These timers drop one per elapsed day and are held in 0 to 100.
+			cleanTimer = addClamped(cleanTimer, -v_nbDay);
+			feedTimer = addClamped(feedTimer, -v_nbDay);
+
+			if (stage > 0) // stage started normally, adjust numbers
+			{
+				for (loopVal = 0; loopVal < slotCount; ++loopVal) // all
+				{ // slots
+					growth[loopVal] += v_nbDay;
+					// Decrease health points
+					addHealth(loopVal, -v_nbDay);
+
+					// Add penalties (accumulated over the slots)
+					if (disease > 0)
+					{
+						// Penalties are not reset per slot, so slot i pays those of slots 0 to i:
+						// with disease, pollution over 50 and dirt all set, slot 0 loses 14 plus
+						// days and events, slot 1 loses 28.
+						foodPenalty += 5;
+					}
+					if (pollution > 50)
+					{
+						foodPenalty += 5;
+					}
+					// addHealth has just run addStress, so waterDirt is at least 100 here and both
+					// this step and the dirtPenalty step apply on every pass.
+					if (waterDirt > 10)
+					{
+						foodPenalty += 4;
+					}
+					if (health[loopVal] < 2) {
+						foodPenalty += 4;
+					}
+
+					// Decrease vitality by penalties and events
+					vitality[loopVal] = addClamped(vitality[loopVal], -(v_nbDay + foodPenalty + rareEvent + eventFlag));
+
+					// Decrease stamina
+					if (waterDirt > 0)
+						dirtPenalty += 4;
+					stamina[loopVal] = addClamped(stamina[loopVal], -(5 + v_nbDay + dirtPenalty));
+
+					// Increase rest timer (days without rest)
+					restTicks[loopVal] = addClamped(restTicks[loopVal], v_nbDay);
+
+					// Increase hunger timer per day
+					hungerTicks[loopVal] = addClamped(hungerTicks[loopVal], v_nbDay);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The result is 365 per year step from date1's year up to date2's, plus date1's day of month
+	 * minus date2's; months do not count. In the same month, the 12th against the 9th gives 3.
+	 */
+	public int daysBetween(Date date1, Date date2)
+	{
+		int v_nbDay = 0;
+		// Récupération d'un objet de type calendar
+		Calendar cal1 = Calendar.getInstance();
+		// Affectation de la date dans le calendrier
+		cal1.setTime(date1);
+
+		// Récupération d'un objet de type calendar
+		Calendar cal2 = Calendar.getInstance();
+		// Affectation de la date dans le calendrier
+		cal2.setTime(date2);
+
+		// calcule diff en jour
+		v_nbDay = 0;
+		// Calcule nb d'années de diff * 365
+		int yeara = cal1.get(Calendar.YEAR);
+		while (cal1.get(Calendar.YEAR) < cal2.get(Calendar.YEAR))
+		{
+			v_nbDay += 365;
+			yeara++;
+			cal1.set(Calendar.YEAR, yeara);
+		}
+		System.out.println("Date YEAR  :" + yeara + "_Fin=" + cal2.get(Calendar.YEAR));
+
+		// Ajout de la diff en jours du mois
+		v_nbDay += (cal1.get(Calendar.DAY_OF_MONTH) - cal2.get(Calendar.DAY_OF_MONTH));
+		System.out.println("Date NB_Day :" + v_nbDay + "_Dayi=" + cal1.get(Calendar.DAY_OF_MONTH) + "_Dayf=" + cal2.get(Calendar.DAY_OF_MONTH));
+
+		return v_nbDay;
+	}
+
+	/**
+	 * Keeps results in 0 to 100; used for hunger, disease, the timers and all per-slot counters.
+	 */
+	public int addClamped(int a, int delta)
+	{
+		int newAmount = a + delta;
+		if (newAmount < 0)
+			newAmount = 0;
+		if (newAmount > 100)
+			newAmount = 100;
+		return newAmount;
+	}
+
+	/**
+	 * Money stays within 100 to 4500; oxygen, energy and comfortLevel use 100 to 1400, pollution 0
+	 * to 999.
+	 */
+	public void addMoney(int delta)
+	{
+		money = money + delta;
+		if (money < 100)
+			money = 100;
+		if (money > 4500)
+			money = 4500;
+	}
+
+	public void addOxygen(int delta)
+	{
+		oxygen = oxygen + delta;
+		if (oxygen < 100)
+			oxygen = 100;
+		if (oxygen > 1400)
+			oxygen = 1400;
+	}
+
+	public void addEnergy(int delta)
+	{
+		energy = energy + delta;
+		if (energy < 100)
+			energy = 100;
+		if (energy > 1400)
+			energy = 1400;
+	}
+
+	public void addComfort(int delta)
+	{
+		comfortLevel = comfortLevel + delta;
+		if (comfortLevel < 100)
+			comfortLevel = 100;
+		if (comfortLevel > 1400)
+			comfortLevel = 1400;
+	}
+
+	public void addPollution(int delta)
+	{
+		pollution = pollution + delta;
+		if (pollution < 0)
+			pollution = 0;
+		if (pollution > 999)
+			pollution = 999;
+	}
+
+	/**
+	 * This adjusts waterDirt, kept in 100 to 10000.
+	 */
+	public void addStress(int delta)
+	{
+		waterDirt = waterDirt + delta;
+		if (waterDirt < 100)
+			waterDirt = 100;
+		if (waterDirt > 10000)
+			waterDirt = 10000;
+	}
+
+	/**
+	 * Health never drops below 1; only positive deltas are added to totalGain.
+	 */
+	public int addHealth(int fish, int delta)
+	{
+		int newHealth = health[fish] + delta;
+		if (newHealth < 1)
+			newHealth = 1;
+		if (newHealth > 100)
+			newHealth = 100;
+		health[fish] = newHealth;
+
+		vitality[fish] = addClamped(vitality[fish], 1);
+		stamina[fish] = addClamped(stamina[fish], 1);
+		hungerTicks[fish] = addClamped(hungerTicks[fish], -1);
+
+		if (delta > 0)
+			totalGain += delta;
+
+		addPollution(4);
+		addStress(100);
+
+		return newHealth;
+	}
+
+	/**
+	 * Both day effects cost money and lower waterDirt; the mood set here is reset to 3 the next
+	 * time tick sees a day pass.
+	 */
+	public void applyBadDay()
+	{
+		addMoney(-42);
+		hunger = addClamped(hunger, -11);
+		addOxygen(-7);
+		disease = addClamped(disease, -25);
+		addPollution(-34);
+		addStress(-500);
+		addEnergy(-7);
+		addComfort(-4);
+		mood = 7;
+	}
+
+	public void applyGoodDay()
+	{
+		addMoney(-35);
+		hunger = addClamped(hunger, -11);
+		addOxygen(7);
+		addEnergy(7);
+		addComfort(4);
+		disease = addClamped(disease, -25);
+		addPollution(-25);
+		addStress(-300);
+		mood = 8;
+	}
+
+	public void load()
+	{
+		try
+		{ // try to open store
+			store = RecordStore.openRecordStore("J2aquariumDB",
+					true);
+
+			// An empty store gets the defaults written as record 1, the only record load reads.
+			if (store.getNumRecords() < 1)
+			{ // store is empty
+				resetDefaults();
+				save();
+			}
+		} catch (Exception err)
+		{ // store error
+			System.err.println(err.toString());
+		}
+		// If opening failed, store is null, getRecord throws, the catch logs it, and the fields
+		// keep their current values.
+		try
+		{
+			// load first record
+			byte[] bytes = store.getRecord(1);
+
+			// init data input stream
+			ByteArrayInputStream strbi = new ByteArrayInputStream(
+					bytes);
+			DataInputStream stri = new DataInputStream(strbi);
+
+			// global game vars
+			saveVersion = stri.readInt(); // save version
+			// Fields are read in exactly the order save writes them; a change must be made in both
+			// methods, or every later value shifts.
+			saveSlot = stri.readInt(); // current slot
+			stageA = stri.readInt(); // stage var
+			lives = stri.readInt(); // lives var
+			dayCount = stri.readInt(); // day count
+			lastTime = stri.readLong(); // last tick time
+			money = stri.readInt();
+			hunger = stri.readInt();
+			oxygen = stri.readInt();
+			disease = stri.readInt();
+			pollution = stri.readInt();
+			waterDirt = stri.readInt();
+			energy = stri.readInt();
+			comfortLevel = stri.readInt();
+			mood = stri.readInt();
+			cleanTimer = stri.readInt();
+			feedTimer = stri.readInt();
+			fishCount = stri.readInt();
+			plantCount = stri.readInt();
+			stageB = stri.readInt();
+			stage = stri.readInt();
+			totalGain = stri.readInt();
+			eventFlag = stri.readInt();
+			totalDays = stri.readInt();
+			daysInStage = stri.readInt();
+			rareEvent = stri.readInt();
+			highScore = stri.readInt();
+			bonus = stri.readInt();
+			// reserved variables
+			reserveA = stri.readInt(); // reserved var
+			reserveB = stri.readInt(); // reserved var
+			reserveC = stri.readInt(); // reserved var
+			reserveD = stri.readInt(); // reserved var
+
+			// each slot data
+
+			for (int i = 0; i < slotCount; ++i)
+			{
+				// slot name
+				names[i] = stri.readUTF();
+
+				// slot rank
+				ranks[i] = stri.readInt();
+
+				// slot time
+				timestamps[i] = stri.readLong();
+
+				// slot-player stats
+				growth[i] = stri.readInt();
+				health[i] = stri.readInt();
+				vitality[i] = stri.readInt();
+				stamina[i] = stri.readInt();
+				restTicks[i] = stri.readInt();
+				hungerTicks[i] = stri.readInt();
+			}
+
+			// close bytestream
+			strbi.close();
+			stri.close();
+		} catch (Exception err)
+		{
+			System.err.println("KO_READBuild:" + err.toString());
+		}
+		// close recordstore
+		try
+		{
+			store.closeRecordStore();
+		} catch (Exception err)
+		{ // store error
+			System.err.println(err.toString());
+		}
+	}
+
+	public void save()
+	{
+		byte[] bytes = null; // byte undefined
+		try
+		{ // init data output stream
+			ByteArrayOutputStream strbo = new ByteArrayOutputStream();
+			DataOutputStream stro = new DataOutputStream(strbo);
+
+			// global game vars
+			stro.writeInt(saveVersion); // save version
+			stro.writeInt(saveSlot); // current slot
+			stro.writeInt(stageA); // stage value
+			stro.writeInt(lives); // lives value
+			stro.writeInt(dayCount); // day count
+			stro.writeLong(lastTime); // time stamp
+			stro.writeInt(money);
+			stro.writeInt(hunger);
+			stro.writeInt(oxygen);
+			stro.writeInt(disease);
+			stro.writeInt(pollution);
+			stro.writeInt(waterDirt);
+			stro.writeInt(energy);
+			stro.writeInt(comfortLevel);
+			stro.writeInt(mood);
+			stro.writeInt(cleanTimer);
+			stro.writeInt(feedTimer);
+			stro.writeInt(fishCount);
+			stro.writeInt(plantCount);
+			stro.writeInt(stageB);
+			stro.writeInt(stage);
+			stro.writeInt(totalGain);
+			stro.writeInt(eventFlag);
+			stro.writeInt(totalDays);
+			stro.writeInt(daysInStage);
+			stro.writeInt(rareEvent);
+			stro.writeInt(highScore);
+			stro.writeInt(bonus);
+			// reserved variables
+			stro.writeInt(reserveA); // reserved var
+			stro.writeInt(reserveB); // reserved var
+			stro.writeInt(reserveC); // reserved var
+			stro.writeInt(reserveD); // reserved var
+
+			// save each slot
+			for (int i = 0; i < slotCount; ++i)
+			{
+				// slot name
+				stro.writeUTF(names[i]);
+
+				// slot rank
+				stro.writeInt(ranks[i]);
+
+				// slot time
+				stro.writeLong(timestamps[i]);
+
+				// slot-player stats
+				stro.writeInt(growth[i]);
+				stro.writeInt(health[i]);
+				stro.writeInt(vitality[i]);
+				stro.writeInt(stamina[i]);
+				stro.writeInt(restTicks[i]);
+				stro.writeInt(hungerTicks[i]);
+			}
+			// grab byte stream pre-record and close
+			bytes = strbo.toByteArray();
+			strbo.close();
+			stro.close();
+		} catch (Exception err)
+		{
+			System.err.println("KO_WR_PRE_Build:" + err.toString());
+		}
+		// append record
+		try
+		{
+			// addRecord appends a new record on each call, while load reads only record 1;
+			// resetStore deletes the store first so the new record is record 1 of a fresh store.
+			store.addRecord(bytes, 0, bytes.length);
+		} catch (Exception err)
+		{ // file write error!
+			System.err.println("KO_WRITE:" + err.toString());
+		}
+	}
+
+	public void resetStore()
+	{
+		// delete existing record store
+		try
+		{
+			// RMS only deletes a closed store; load leaves it closed.
+			store.deleteRecordStore("J2aquariumDB");
+		} catch (Exception err)
+		{
+			System.err.println("KO_DELRS:" + err.toString());
+		}
+		try
+		{ // create fresh record store
+			store = RecordStore.openRecordStore("J2aquariumDB",
+					true);
+		} catch (Exception err)
+		{ // store error
+			System.err.println(err.toString());
+		} // save initial default values
+		save();
+		// close good
+		try
+		{
+			store.closeRecordStore();
+		} catch (Exception err)
+		{
+			System.err.println(err.toString());
+		}
+	}
+}
