@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 // Main MIDlet: menu commands, magic codes and status messages of the aquarium.
-public class Teldalia_2 extends MIDlet implements CommandListener
+public class TeldaliaMidlet extends MIDlet implements CommandListener
 {
     /**
      * Every screen below is created once with the MIDlet and reused; only WaterScreen is rebuilt
@@ -77,7 +77,7 @@ public class Teldalia_2 extends MIDlet implements CommandListener
     public int           savedCapacity   = 21;
 
 
-    public Teldalia_2()
+    public TeldaliaMidlet()
     {
     }
 
