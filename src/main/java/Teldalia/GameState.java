@@ -28,7 +28,7 @@ public class GameState
 
 	public int stageA = 0; // stage var
 
-	public int lives = 0;
+	public int language = 0;
 
 	public int dayCount = 0; // day count
 
@@ -574,7 +574,7 @@ public class GameState
 			// methods, or every later value shifts.
 			saveSlot = stri.readInt(); // current slot
 			stageA = stri.readInt(); // stage var
-			lives = stri.readInt(); // lives var
+			language = stri.readInt(); // language var
 			dayCount = stri.readInt(); // day count
 			lastTime = stri.readLong(); // last tick time
 			money = stri.readInt();
@@ -656,7 +656,7 @@ public class GameState
 			stro.writeInt(saveVersion); // save version
 			stro.writeInt(saveSlot); // current slot
 			stro.writeInt(stageA); // stage value
-			stro.writeInt(lives); // lives value
+			stro.writeInt(language); // language value
 			stro.writeInt(dayCount); // day count
 			stro.writeLong(lastTime); // time stamp
 			stro.writeInt(money);

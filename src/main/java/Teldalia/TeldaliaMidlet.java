@@ -302,7 +302,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         }
 
         state.language = language;
-        state.selectedFish = fishIndex;
+        state.saveSlot = fishIndex;
 
         if (pendingAction == -5)
         {
@@ -468,12 +468,12 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         // welcomeShown is never reset here, so the welcome appears at most once per MIDlet
         // instance and only before day 3.
-        if (welcomeShown == 0 && state.day < 3)
+        if (welcomeShown == 0 && state.dayCount < 3)
         {
             welcomeShown = 1;
             if (state.language == 1)
             {
-                AquariumCanvas.addMessage("Bienvenu dans Teldalia, jour " + state.day);
+                AquariumCanvas.addMessage("Bienvenu dans Teldalia, jour " + state.dayCount);
                 AquariumCanvas.addMessage("Choisissez le langage dans le menu");
                 AquariumCanvas.addMessage("Amusez vous, assurez une");
                 AquariumCanvas.addMessage("bonne qualite d'eau quelques");
@@ -481,7 +481,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
             }
             else
             {
-                AquariumCanvas.addMessage("Welcome to Teldalia day " + state.day);
+                AquariumCanvas.addMessage("Welcome to Teldalia day " + state.dayCount);
                 AquariumCanvas.addMessage("Choose your language in the menu");
                 AquariumCanvas.addMessage("Enjoy the game, keep safe");
                 AquariumCanvas.addMessage("Water Quality few days to");
@@ -491,7 +491,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         // The stage picks the text: -1 gives 10 (game over), 0 gives 11 and 3 gives 14. A stage
         // outside -11 to 11 yields "Ref: n?".
-        statusLabel = getText(11+state.stage, state.language) + " " + state.day;
+        statusLabel = getText(11+state.stage, state.language) + " " + state.dayCount;
         AquariumCanvas.addMessage(statusLabel); 
 
         if (state.stage >0)
