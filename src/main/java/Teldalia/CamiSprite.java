@@ -21,6 +21,10 @@ public class CamiSprite extends Sprite{
     static int targetX = 0, targetY = 0;
     static int speedX = 1, speedY = 1, mode = 5,timer = 0,lastFacing=0,stuckCount=0;
     static int facing = 5; // 5 = gauche
+    /**
+     * Wander steps per tick, in tenths: 10 is one step and 45 four.
+     */
+    static int speed = 10;
  
 	static int[] A00 = {0,1,0,0,1,0,1,0};
     static int[] A1 = {4,5,8,5,9,5,9,5};
@@ -73,7 +77,7 @@ public class CamiSprite extends Sprite{
         timer--;
         }
          // Modes 5 to 7 wander, including 7 as set by placeAt.
-         if (mode>4) { wander();
+         if (mode>4) { for (int step = 0; step < speed / 10; step++) { wander(); }
 					if(lastFacing == facing){}else{ lastFacing=0;stuckCount++;}
 					if(stuckCount>5){
 					 lastFacing=facing;
@@ -170,6 +174,10 @@ public class CamiSprite extends Sprite{
 		  mode = 5;timer = 25;
     }
     public void rest() { setMode(0); }
+    /**
+     * Back to the start position.
+     */
+    public void reset() { setRefPixelPosition(startX, startY); }
     /**
      * Mode 3 does not wander, so the sprite holds still for 80 ticks.
      */
