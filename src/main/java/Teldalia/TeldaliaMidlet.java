@@ -289,7 +289,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
     /**
      * Called on return from a sub-screen. The order matters: clamp the selection, copy language
      * and fish, restore settings for -5, then apply the numbered action. Both -1 and -5 fall to
-     * the default case.
+     * the default case. The action is then cleared, so a later return applies nothing again.
      */
     public void applyPendingAction()
     {
@@ -367,6 +367,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
             default:
                 break;
         }
+        pendingAction = 0;
 
         aquariumCanvas.refresh();
         showStatus();
