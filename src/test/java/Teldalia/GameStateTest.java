@@ -1,0 +1,137 @@
+package Teldalia;
+
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The rules of the water and the fish, on a GameState in the record store of a started MIDlet.
+public class GameStateTest {
+
+    GameState state;
+
+    @BeforeClass
+    public static void startEmulator() throws Exception {
+        TeldaliaMidletTest.start();
+    }
+
+    @Before
+    public void newState() {
+        state = new GameState();
+        state.resetDefaults();
+    }
+
+    static Date date(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day, 12, 0);
+        return calendar.getTime();
+    }
+
+    @Test
+    public void tickCatchesUpTheDaysSinceTheLastTime() {
+        Calendar first = Calendar.getInstance();
+        int days = first.get(Calendar.DAY_OF_MONTH) - 1;
+        assumeTrue(days > 0);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        state.lastTime = first.getTime().getTime();
+        state.stage = 2;
+        state.growth[3] = 4;
+
+        state.tick();
+        assertEquals(days, state.totalDays);
+        assertEquals(days, state.daysInStage);
+        assertEquals(1, state.dayCount);
+        assertEquals(2500 + 11 * days, state.money);
+        assertEquals(Math.min(100, 14 * days), state.hunger);
+        assertEquals(Math.max(0, 30 - days), state.cleanTimer);
+        assertEquals(4 + days, state.growth[3]);
+        // Penalties add up over the slots, so a later slot loses more vitality.
+        assertTrue(state.vitality[1] < state.vitality[0]);
+
+        // The same day again: only the bumps of a started stage.
+        int vitality = state.vitality[0];
+        int stamina = state.stamina[0];
+        state.tick();
+        assertEquals(days, state.totalDays);
+        assertEquals(vitality + 1, state.vitality[0]);
+        assertEquals(stamina + 2, state.stamina[0]);
+    }
+
+    @Test
+    public void stageAdvancesOnlyWhenEveryConditionHolds() {
+        state.daysInStage = 3;
+        state.money = 2800;
+        state.tick();
+        assertEquals(1, state.stage);
+        assertEquals(0, state.daysInStage);
+        assertEquals(2, state.stageB);
+
+        state.daysInStage = 7;
+        state.vitality[0] = 60;
+        state.health[0] = 60;
+        state.money = 2799;
+        state.tick();
+        assertEquals(1, state.stage);
+        state.money = 2800;
+        state.tick();
+        assertEquals(2, state.stage);
+        assertEquals(2, state.stageA);
+        assertEquals(0, state.stageB);
+
+        // A fish without vitality ends the game; the scene values stay.
+        state.vitality[0] = 2;
+        state.tick();
+        assertEquals(-1, state.stage);
+        assertEquals(2, state.stageA);
+    }
+
+    @Test
+    public void daysBetweenCountsYearsAndDaysOfTheMonth() {
+        assertEquals(3, state.daysBetween(date(2026, 4, 12), date(2026, 4, 9)));
+        assertEquals(3, state.daysBetween(date(2026, 5, 12), date(2026, 4, 9)));
+        assertEquals(-3, state.daysBetween(date(2026, 4, 9), date(2026, 4, 12)));
+        assertEquals(365, state.daysBetween(date(2025, 4, 9), date(2026, 4, 9)));
+    }
+
+    @Test
+    public void valuesStayWithinTheirBounds() {
+        assertEquals(100, state.addClamped(95, 10));
+        assertEquals(0, state.addClamped(3, -10));
+        state.addMoney(5000);
+        assertEquals(4500, state.money);
+        state.addMoney(-9000);
+        assertEquals(100, state.money);
+        state.addPollution(2000);
+        assertEquals(999, state.pollution);
+        state.addStress(-500);
+        assertEquals(100, state.waterDirt);
+        state.addOxygen(5000);
+        assertEquals(1400, state.oxygen);
+        assertEquals(1, state.addHealth(0, -10));
+        assertEquals(0, state.totalGain);
+        state.addHealth(0, 5);
+        assertEquals(5, state.totalGain);
+    }
+
+    @Test
+    public void savedStateLoadsBack() {
+        state.money = 3333;
+        state.language = 1;
+        state.names[0] = "Nemo";
+        state.growth[4] = 7;
+        state.timestamps[2] = 123456789L;
+        state.resetStore();
+
+        GameState loaded = new GameState();
+        assertEquals(3333, loaded.money);
+        assertEquals(1, loaded.language);
+        assertEquals("Nemo", loaded.names[0]);
+        assertEquals(7, loaded.growth[4]);
+        assertEquals(123456789L, loaded.timestamps[2]);
+    }
+}
