@@ -21,8 +21,8 @@ public class AquariumCanvas extends GameCanvas implements Runnable
     Display              display;
     AquariumView         view;
     private Thread       animation;
-    int                  hourOn       = 9;
-    int                  hourOff      = 21;
+    int                  hourOn;
+    int                  hourOff;
     String               stats        = "";
 
     public AquariumCanvas(TeldaliaMidlet midlet, Display display)
