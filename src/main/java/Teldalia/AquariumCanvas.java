@@ -111,6 +111,19 @@ public class AquariumCanvas extends GameCanvas implements Runnable
         {
             Counter.count++;
             view.update(Counter.count);
+            // What the fish ate and the icons they caught since the last step reach the game.
+            if (view.foodEaten > 0)
+            {
+                owner.adjustFood(view.foodEaten);
+                view.foodEaten = 0;
+                refresh();
+            }
+            if (view.fishEaten > 0)
+            {
+                owner.adjustGrowth(view.fishEaten);
+                view.fishEaten = 0;
+                refresh();
+            }
             draw();
             try
             {

@@ -286,8 +286,9 @@ public class TeldaliaMidletTest {
         waitUntil(() -> view.fishSprite.targetX == view.fishSprite.minX);
 
         display().keyPressed(canvas.getKeyCode(Canvas.FIRE));
-        waitUntil(() -> view.foodFalling || view.foodEaten > 0);
-        waitUntil(() -> view.foodEaten == 1);
+        waitUntil(() -> view.foodFalling || midlet.state.health[0] > 0);
+        waitUntil(() -> midlet.state.health[0] == 1);
+        waitUntil(() -> canvas.stats.startsWith("V:100 S:100 "));
     }
     @Test
     public void gameOverSinksTheFishesForGood() throws Exception {
