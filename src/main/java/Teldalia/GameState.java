@@ -330,16 +330,15 @@ public class GameState
 			{
 				for (loopVal = 0; loopVal < slotCount; ++loopVal) // all
 				{ // slots
+					foodPenalty = 0;
+					dirtPenalty = 0;
 					growth[loopVal] += v_nbDay;
 					// Decrease health points
 					addHealth(loopVal, -v_nbDay);
 
-					// Add penalties (accumulated over the slots)
+					// Add penalties (each slot pays its own)
 					if (disease > 0)
 					{
-						// Penalties are not reset per slot, so slot i pays those of slots 0 to i:
-						// with disease, pollution over 50 and dirt all set, slot 0 loses 14 plus
-						// days and events, slot 1 loses 28.
 						foodPenalty += 5;
 					}
 					if (pollution > 50)
@@ -375,8 +374,8 @@ public class GameState
 	}
 
 	/**
-	 * The result is 365 per year step from date1's year up to date2's, plus date1's day of month
-	 * minus date2's; months do not count. In the same month, the 12th against the 9th gives 3.
+	 * The result is the number of calendar days from date2 to date1, negative when date1 comes
+	 * first: the 12th against the 9th gives 3, the 1st of January against the 31st of December 1.
 	 */
 	public int daysBetween(Date date1, Date date2)
 	{
@@ -392,19 +391,12 @@ public class GameState
 		cal2.setTime(date2);
 
 		// calcule diff en jour
-		v_nbDay = 0;
-		// Calcule nb d'années de diff * 365
-		int yeara = cal1.get(Calendar.YEAR);
-		while (cal1.get(Calendar.YEAR) < cal2.get(Calendar.YEAR))
-		{
-			v_nbDay += 365;
-			yeara++;
-			cal1.set(Calendar.YEAR, yeara);
-		}
-		System.out.println("Date YEAR  :" + yeara + "_Fin=" + cal2.get(Calendar.YEAR));
-
-		// Ajout de la diff en jours du mois
-		v_nbDay += (cal1.get(Calendar.DAY_OF_MONTH) - cal2.get(Calendar.DAY_OF_MONTH));
+		// Both days are taken at noon: the time between them is then whole days give or take an
+		// hour of summer time and the minutes, which the rounding takes away.
+		cal1.set(Calendar.HOUR_OF_DAY, 12);
+		cal2.set(Calendar.HOUR_OF_DAY, 12);
+		long time = cal1.getTime().getTime() - cal2.getTime().getTime();
+		v_nbDay = (int) ((time + (time < 0 ? -43200000L : 43200000L)) / 86400000L);
 		System.out.println("Date NB_Day :" + v_nbDay + "_Dayi=" + cal1.get(Calendar.DAY_OF_MONTH) + "_Dayf=" + cal2.get(Calendar.DAY_OF_MONTH));
 
 		return v_nbDay;
@@ -715,12 +707,15 @@ public class GameState
 		{
 			System.err.println("KO_WR_PRE_Build:" + err.toString());
 		}
-		// append record
+		// write record 1, the one load reads
 		try
 		{
-			// addRecord appends a new record on each call, while load reads only record 1;
-			// resetStore deletes the store first so the new record is record 1 of a fresh store.
-			store.addRecord(bytes, 0, bytes.length);
+			// The store is opened here too, so a save after load has closed it still writes.
+			store = RecordStore.openRecordStore("J2aquariumDB", true);
+			if (store.getNumRecords() > 0)
+				store.setRecord(1, bytes, 0, bytes.length);
+			else
+				store.addRecord(bytes, 0, bytes.length);
 		} catch (Exception err)
 		{ // file write error!
 			System.err.println("KO_WRITE:" + err.toString());

@@ -1,7 +1,6 @@
 package Teldalia;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,11 +33,10 @@ public class GameStateTest {
 
     @Test
     public void tickCatchesUpTheDaysSinceTheLastTime() {
-        Calendar first = Calendar.getInstance();
-        int days = first.get(Calendar.DAY_OF_MONTH) - 1;
-        assumeTrue(days > 0);
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        state.lastTime = first.getTime().getTime();
+        Calendar last = Calendar.getInstance();
+        int days = 3;
+        last.set(Calendar.DAY_OF_MONTH, last.get(Calendar.DAY_OF_MONTH) - days);
+        state.lastTime = last.getTime().getTime();
         state.stage = 2;
         state.growth[3] = 4;
 
@@ -50,8 +48,9 @@ public class GameStateTest {
         assertEquals(Math.min(100, 14 * days), state.hunger);
         assertEquals(Math.max(0, 30 - days), state.cleanTimer);
         assertEquals(4 + days, state.growth[3]);
-        // Penalties add up over the slots, so a later slot loses more vitality.
-        assertTrue(state.vitality[1] < state.vitality[0]);
+        // Each slot pays its own penalties.
+        assertEquals(state.vitality[0], state.vitality[4]);
+        assertEquals(state.stamina[0], state.stamina[4]);
 
         // The same day again: only the bumps of a started stage.
         int vitality = state.vitality[0];
@@ -91,11 +90,13 @@ public class GameStateTest {
     }
 
     @Test
-    public void daysBetweenCountsYearsAndDaysOfTheMonth() {
+    public void daysBetweenCountsTheCalendarDays() {
         assertEquals(3, state.daysBetween(date(2026, 4, 12), date(2026, 4, 9)));
-        assertEquals(3, state.daysBetween(date(2026, 5, 12), date(2026, 4, 9)));
+        assertEquals(34, state.daysBetween(date(2026, 5, 12), date(2026, 4, 9)));
         assertEquals(-3, state.daysBetween(date(2026, 4, 9), date(2026, 4, 12)));
-        assertEquals(365, state.daysBetween(date(2025, 4, 9), date(2026, 4, 9)));
+        assertEquals(365, state.daysBetween(date(2026, 4, 9), date(2025, 4, 9)));
+        assertEquals(1, state.daysBetween(date(2027, 0, 1), date(2026, 11, 31)));
+        assertEquals(2, state.daysBetween(date(2028, 2, 1), date(2028, 1, 28)));
     }
 
     @Test
@@ -133,5 +134,10 @@ public class GameStateTest {
         assertEquals("Nemo", loaded.names[0]);
         assertEquals(7, loaded.growth[4]);
         assertEquals(123456789L, loaded.timestamps[2]);
+
+        // A later save, after load has closed the store, is what the next load reads.
+        loaded.money = 4000;
+        loaded.save();
+        assertEquals(4000, new GameState().money);
     }
 }
