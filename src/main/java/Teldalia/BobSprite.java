@@ -40,10 +40,10 @@ public class BobSprite extends Sprite {
         maxY = y - frameHeight / 2;
         minX = frameWidth / 2;
         maxX = height - frameWidth / 2;
-        targetX = random.nextInt() * maxX + 1;
+        targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
-        targetY = random.nextInt() * maxY + 1;
+        targetY = (random.nextInt()>>>1) % maxY + 1;
         if (targetY < minY) {targetY = minY;} else if (targetY > maxY) {targetY = maxY;
         }
         defineReferencePixel(frameWidth / 2, frameHeight / 2);
@@ -88,10 +88,10 @@ public class BobSprite extends Sprite {
         if (getRefPixelX() < targetX) {move(speedX, 0);facing = 6;} else {move(-speedX, 0);facing = 5;}
         if (getRefPixelY() < targetY) { if (getRefPixelY() + 1 <= maxY) { move(0, 1);} }else{if (getRefPixelY() - 1 >= minY) {move(0, -1);}}
         if (isNear(getRefPixelX(), targetX, 5)){
-             targetX = random.nextInt() * maxX + 1;
+             targetX = (random.nextInt()>>>1) % maxX + 1;
               if (targetX < minX) {targetX = minX;}else if (targetX > maxX) {targetX = maxX;
             }
-            targetY = random.nextInt() * maxY + 1;
+            targetY = (random.nextInt()>>>1) % maxY + 1;
               if (targetY < minY) {targetY = minY;}else if (targetY > maxY) { targetY = maxY;
             }
             setFrameSequence(A3);
@@ -99,7 +99,7 @@ public class BobSprite extends Sprite {
             timer = 10;
         }
         if (isNear(getRefPixelY(), targetY, 5)){
-            targetY = random.nextInt() * maxY + 1;
+            targetY = (random.nextInt()>>>1) % maxY + 1;
               if (targetY < minY) {targetY = minY; }else if (targetY > maxY) {targetY = maxY; }
             timer = 10;
         }

@@ -48,10 +48,10 @@ public class CamiSprite extends Sprite{
         maxY = y - frameHeight / 2;
         minX = frameWidth / 2;
         maxX = height - frameWidth / 2;
-        targetX = random.nextInt() * maxX + 1;
+        targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
-        targetY = random.nextInt() * maxY + 1;
+        targetY = (random.nextInt()>>>1) % maxY + 1;
         if (targetY < minY) {targetY = minY;} else if (targetY > maxY) {targetY = maxY;
         }
         defineReferencePixel(frameWidth / 2, frameHeight / 2);
@@ -94,8 +94,8 @@ public class CamiSprite extends Sprite{
         // Vertical steps use speedY, so the speeds set by enterFromEdge take effect here.
         if (getRefPixelY() < targetY) { if (getRefPixelY() + 1 <= maxY) { move(0, speedY);} }else{if (getRefPixelY() - 1 >= minY) {move(0, -speedY);}}
         if (isNear(getRefPixelX(), targetX, 5)){
-             targetX = random.nextInt() * maxX + 1; 
-			 targetY = random.nextInt() * maxY + 1;
+             targetX = (random.nextInt()>>>1) % maxX + 1; 
+			 targetY = (random.nextInt()>>>1) % maxY + 1;
 			 clampToBounds();
             setFrameSequence(A3);
             timer = 10;
@@ -105,7 +105,7 @@ public class CamiSprite extends Sprite{
         
         }
         if (isNear(getRefPixelY(), targetY, 5)){
-            targetY = random.nextInt() * maxY + 1;
+            targetY = (random.nextInt()>>>1) % maxY + 1;
 			clampToBounds();
             timer = 10;
 			speedX=1;

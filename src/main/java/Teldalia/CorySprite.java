@@ -43,7 +43,7 @@ public class CorySprite extends Sprite {
         maxY = y - frameHeight / 2;
         minX = frameWidth / 2;
         maxX = x - frameWidth / 2;
-        targetX = random.nextInt() * maxX + 1;
+        targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
         targetY = y-frameHeight;
@@ -96,10 +96,10 @@ public class CorySprite extends Sprite {
         if (getRefPixelX() < targetX) {move(speedX, 0);facing = 6;} else {move(-speedX, 0);facing = 5;}
         if (getRefPixelY() < targetY) { if (getRefPixelY() + 1 <= maxY) { move(0, 1);} }else{if (getRefPixelY() - 1 >= minY) {move(0, -1);}}
         if (isNear(getRefPixelX(), targetX, 5)){
-             targetX = random.nextInt() * maxX + 1;
+             targetX = (random.nextInt()>>>1) % maxX + 1;
               if (targetX < minX) {targetX = minX;}else if (targetX > maxX) {targetX = maxX;
             }
-            targetY = maxY-random.nextInt() * 10;
+            targetY = maxY-(random.nextInt()>>>1) % 10;
               if (targetY < minY) {targetY = minY;}else if (targetY > maxY) { targetY = maxY;
             }
             setFrameSequence(A3);
@@ -109,7 +109,7 @@ public class CorySprite extends Sprite {
 
         }
         if (isNear(getRefPixelY(), targetY, 5)){
-            targetY = maxY -random.nextInt() * 10;
+            targetY = maxY -(random.nextInt()>>>1) % 10;
               if (targetY < minY) {targetY = minY; }else if (targetY > maxY) {targetY = maxY; }
            timer = 120;
         }

@@ -48,7 +48,7 @@ public class TiconeSprite extends Sprite {
         maxX = x - frameWidth;
         minY = 0;
         maxY = y - frameHeight;
-        posX = random.nextInt() * maxX + 1;
+        posX = (random.nextInt()>>>1) % maxX + 1;
         if (posX < minX) {posX = minX;} else if (posX > maxX) {posX = maxX;
         }
         posY = -10;

@@ -150,13 +150,13 @@ public class Turtle extends Sprite
 		maxY = (panelHeight - frameHeight / 2);
 		halfWidth = frameWidth / 2;
 		maxX = (panelWidth - frameWidth / 2);
-		targetX = (random.nextInt() * maxX + 1);
-		// The clamp keeps the target inside halfWidth to maxX whatever the random product gives.
+		targetX = (((random.nextInt() >>> 1)) % maxX + 1);
+		// The draw is 1 to maxX, and the clamp keeps the target inside halfWidth to maxX.
 		if (targetX < halfWidth)
 			targetX = halfWidth;
 		else if (targetX > maxX)
 			targetX = maxX;
-		targetY = (random.nextInt() * maxY + 1);
+		targetY = (((random.nextInt() >>> 1)) % maxY + 1);
 		if (targetY < halfHeight)
 			targetY = halfHeight;
 		else if (targetY > maxY)
@@ -249,12 +249,12 @@ public class Turtle extends Sprite
 		if (isNear(getRefPixelX(), targetX, 5))
 		{
 			// we hit a targetX!
-			targetX = (random.nextInt() * maxX + 1);
+			targetX = (((random.nextInt() >>> 1)) % maxX + 1);
 			if (targetX < halfWidth)
 				targetX = halfWidth;
 			else if (targetX > maxX)
 				targetX = maxX;
-			targetY = (random.nextInt() * maxY + 1);
+			targetY = (((random.nextInt() >>> 1)) % maxY + 1);
 			if (targetY < halfHeight)
 				targetY = halfHeight;
 			else if (targetY > maxY)
@@ -265,7 +265,7 @@ public class Turtle extends Sprite
 		if (isNear(getRefPixelY(), targetY, 5))
 		{
 			// we hit a targetY!
-			targetY = (random.nextInt() * maxY + 1);
+			targetY = (((random.nextInt() >>> 1)) % maxY + 1);
 			if (targetY < halfHeight)
 				targetY = halfHeight;
 			else if (targetY > maxY)

@@ -103,6 +103,51 @@ public class TeldaliaMidletTest {
         assertTrue(view.getSize() > 6);
     }
 
+    interface Target { int[] draw() throws Exception; }
+
+    /** Thirty targets drawn: each lies within the bounds, and some x and some y inside them. */
+    static void assertTargetsInside(Target target, int minX, int maxX, int minY, int maxY) throws Exception {
+        boolean insideX = false, insideY = false;
+        for (int i = 0; i < 30; i++) {
+            int[] xy = target.draw();
+            assertTrue(xy[0] >= minX && xy[0] <= maxX && xy[1] >= minY && xy[1] <= maxY);
+            insideX |= xy[0] > minX && xy[0] < maxX;
+            insideY |= xy[1] > minY && xy[1] < maxY;
+        }
+        assertTrue(insideX && insideY);
+    }
+
+    // The swimmers head for random points of the water, not for its edges alone: at the start and
+    // each time one reaches its target. The catfish stays within 10 pixels of the ground.
+    @Test
+    public void swimmersHeadForRandomPointsOfTheWater() throws Exception {
+        start();
+        int width = AquariumView.viewWidth, height = AquariumView.viewHeight;
+        BobSprite bob = new BobSprite(21, 30, width, height);
+        assertTargetsInside(() -> { BobSprite b = new BobSprite(21, 30, width, height); return new int[] {b.targetX, b.targetY}; },
+                bob.minX, bob.maxX, bob.minY, bob.maxY);
+        assertTargetsInside(() -> { bob.setRefPixelPosition(bob.targetX, bob.targetY); bob.wander(); return new int[] {bob.targetX, bob.targetY}; },
+                bob.minX, bob.maxX, bob.minY, bob.maxY);
+
+        CamiSprite cami = new CamiSprite(10, 20, width, height);
+        assertTargetsInside(() -> { new CamiSprite(10, 20, width, height); return new int[] {CamiSprite.targetX, CamiSprite.targetY}; },
+                CamiSprite.minX, CamiSprite.maxX, CamiSprite.minY, CamiSprite.maxY);
+        assertTargetsInside(() -> { cami.setRefPixelPosition(CamiSprite.targetX, CamiSprite.targetY); cami.wander(); return new int[] {CamiSprite.targetX, CamiSprite.targetY}; },
+                CamiSprite.minX, CamiSprite.maxX, CamiSprite.minY, CamiSprite.maxY);
+
+        CorySprite cory = new CorySprite(31, 40, width, height);
+        assertTargetsInside(() -> { CorySprite c = new CorySprite(31, 40, width, height); return new int[] {c.targetX, c.targetY}; },
+                cory.minX, cory.maxX, cory.minY, cory.maxY);
+        assertTargetsInside(() -> { cory.setRefPixelPosition(cory.targetX, cory.targetY); cory.wander(); return new int[] {cory.targetX, cory.targetY}; },
+                cory.minX, cory.maxX, cory.maxY - 9, cory.maxY);
+
+        Turtle turtle = new Turtle(21, 40, width, height);
+        assertTargetsInside(() -> { Turtle t = new Turtle(21, 40, width, height); return new int[] {t.targetX, t.targetY}; },
+                turtle.halfWidth, turtle.maxX, turtle.halfHeight, turtle.maxY);
+        assertTargetsInside(() -> { turtle.setRefPixelPosition(turtle.targetX, turtle.targetY); turtle.wander(); return new int[] {turtle.targetX, turtle.targetY}; },
+                turtle.halfWidth, turtle.maxX, turtle.halfHeight, turtle.maxY);
+    }
+
     @Test
     public void alertShowsTheWarningOfABadValue() throws Exception {
         start().state.money = 3500;
