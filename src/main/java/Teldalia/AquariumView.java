@@ -403,24 +403,25 @@ public class AquariumView extends LayerManager
 
     /**
      * LayerManager.append removes a layer that is already present and re-adds it at the bottom.
-     * Layers appended earlier are drawn on top, so the icons stay above the scene.
+     * The icons are inserted first in the order, so they stay above the scene and above any
+     * sprite of an earlier scene that this call does not append again.
      */
     void setScene(int scene, int h, int i)
     {
         menuIcon.active = true;
-        append(menuIcon);
+        insert(menuIcon, 0);
 
         hungerIcon.active = true;
-        append(hungerIcon);
+        insert(hungerIcon, 1);
 
         oxygenIcon.active = true;
-        append(oxygenIcon);
+        insert(oxygenIcon, 2);
 
         tempIcon.active = true;
-        append(tempIcon);
+        insert(tempIcon, 3);
 
         alertIcon.active = true;
-        append(alertIcon);
+        insert(alertIcon, 4);
 
         // A negative scene resets the scene sprites and sets sceneHidden, so update then skips
         // them.

@@ -168,7 +168,7 @@ public class CamiSprite extends Sprite{
                speedX = 2;speedY = 0;
                 targetX = maxX;
                 setFrameSequence(A7);
-                setTransform(TRANS_MIRROR);
+                setTransform(TRANS_NONE);
                 break;
         }
 		  mode = 5;timer = 25;
