@@ -50,24 +50,24 @@ public class AquariumCanvas extends GameCanvas implements Runnable
         alert = warning;
     }
 
-    void setBonus(int bonus)
+    void setBubbles(int bubbles)
     {
         // The bubbler livens the fish up.
-        view.setSpeed(bonus > 0);
+        view.setSpeed(bubbles > 0);
     }
 
     /**
      * The light's hours: the water is lit from hour on to hour off.
      */
-    void setCounts(int on, int off)
+    void setLightHours(int on, int off)
     {
         hourOn = on;
         hourOff = off;
     }
 
-    void setStats(int vitality, int stamina, int waterDirt)
+    void setStats(int vitality, int stamina, int nitrates)
     {
-        stats = "V:" + vitality + " S:" + stamina + " NO3:" + waterDirt / 100 + " mg/L";
+        stats = "V:" + vitality + " S:" + stamina + " NO3:" + nitrates / 100 + " mg/L";
     }
 
     void setEnvironment(int stage, int stageA, int stageB)
@@ -79,9 +79,9 @@ public class AquariumCanvas extends GameCanvas implements Runnable
      * Each value becomes an icon level from 0 to 4: nitrites up to 999, nitrates and light up to
      * 100.
      */
-    void setWater(int pollution, int nitrates, int light)
+    void setWater(int nitrites, int nitrates, int light)
     {
-        view.setRowPositions(pollution * 4 / 999, nitrates * 4 / 100, light * 4 / 100);
+        view.setRowPositions(nitrites * 4 / 999, nitrates * 4 / 100, light * 4 / 100);
     }
 
     void show()
@@ -120,7 +120,7 @@ public class AquariumCanvas extends GameCanvas implements Runnable
             }
             if (view.fishEaten > 0)
             {
-                owner.adjustGrowth(view.fishEaten);
+                owner.adjustStamina(view.fishEaten);
                 view.fishEaten = 0;
                 refresh();
             }

@@ -13,8 +13,8 @@ public class FishInfoScreen extends ValuesForm {
         super("Fish", "Your fish", midlet);
     }
 
-    public void setFish(int language, String name, long timestamp, int growth, int health, int vitality, int stamina, int restTicks, int hungerTicks) {
-        setItems(labels[language == 1 ? 1 : 0], new String[] {name, new Date(timestamp).toString(), "" + growth, "" + health,
+    public void setFish(int language, String name, long timestamp, int age, int health, int vitality, int stamina, int restTicks, int hungerTicks) {
+        setItems(labels[language == 1 ? 1 : 0], new String[] {name, new Date(timestamp).toString(), "" + age, "" + health,
             "" + vitality, "" + stamina, "" + restTicks, "" + hungerTicks});
     }
 }

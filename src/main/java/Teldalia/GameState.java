@@ -34,49 +34,49 @@ public class GameState
 
 	public long lastTime = 0; // last time saved
 
-	public int money = 0; // money var
+	public int temperature = 0; // hundredths of a degree
 
-	public int hunger = 0;
+	public int bacteria = 0;
 
-	public int oxygen = 0;
+	public int ph = 0;
 
-	public int disease = 0;
+	public int ammonia = 0;
 
-	public int pollution = 0;
+	public int nitrites = 0;
 
-	public int waterDirt = 0;
+	public int nitrates = 0;
 
-	public int energy = 0;
+	public int gh = 0;
 
-	public int comfortLevel = 0;
+	public int kh = 0;
 
 	public int mood = 0;
 
-	public int cleanTimer = 0;
+	public int pump = 0;
 
-	public int feedTimer = 0;
+	public int light = 0;
 
-	public int fishCount = 0;
+	public int hourOn = 0;
 
-	public int plantCount = 0;
+	public int hourOff = 0;
 
 	public int stageB = 0;
 
 	public int stage = 0; // current stage
 
-	public int totalGain = 0;
+	public int foodGiven = 0;
 
-	public int eventFlag = 0; // scenario var
+	public int pollutionEvent = 0; // scenario var
 
-	public int rareEvent = 0;
+	public int illness = 0;
 
-	public int highScore = 0;
+	public int repairNeeded = 0;
 
 	public int totalDays = 0;
 
 	public int daysInStage = 0;
 
-	public int bonus = 0;
+	public int bubbles = 0;
 
 	public int reserveA = 0; // reserve var
 
@@ -92,7 +92,7 @@ public class GameState
 
 	public long[] timestamps = new long[slotCount]; // slots time stamps
 
-	public int[] growth = new int[slotCount];
+	public int[] age = new int[slotCount];
 
 	public int[] health = new int[slotCount];
 
@@ -139,13 +139,13 @@ public class GameState
 
 		stage = 0;
 
-		totalGain = 0;
+		foodGiven = 0;
 
-		eventFlag = 0;
+		pollutionEvent = 0;
 
-		rareEvent = 0;
+		illness = 0;
 
-		highScore = 0;
+		repairNeeded = 0;
 
 		totalDays = 0;
 
@@ -154,7 +154,7 @@ public class GameState
 		for (int i = 0; i < slotCount; ++i) // all slots
 		{
 			ranks[i] = 0; // slot rank
-			growth[i] = 0;
+			age[i] = 0;
 			health[i] = 0;
 			vitality[i] = 50;
 			stamina[i] = 50;
@@ -180,21 +180,21 @@ public class GameState
 		timestamps[4] = date.getTime(); // Récupération de la date actuelle
 		ranks[4] = 0;
 
-		money = 2500; // money var
-		hunger = 0;
-		oxygen = 700;
-		disease = 0;
-		pollution = 90;
-		waterDirt = 100;
-		energy = 600;
-		comfortLevel = 700;
+		temperature = 2500; // hundredths of a degree
+		bacteria = 0;
+		ph = 700;
+		ammonia = 0;
+		nitrites = 90;
+		nitrates = 100;
+		gh = 600;
+		kh = 700;
 		mood = 3;
-		bonus = 0;
+		bubbles = 0;
 
-		cleanTimer = 30;
-		feedTimer = 30;
-		fishCount = 9;
-		plantCount = 21;
+		pump = 30;
+		light = 30;
+		hourOn = 9;
+		hourOff = 21;
 	}
 
 	public void tick()
@@ -202,9 +202,9 @@ public class GameState
 		// calculate number of days to be updated
 		int v_nbDay = 0; // nombre de jour à rattraper
 
-		int stress = 0;
-		int foodPenalty = 0;
-		int dirtPenalty = 0;
+		int delta = 0;
+		int vitalityPenalty = 0;
+		int staminaPenalty = 0;
 		int loopVal = 0; // tmp val de boucle
 
 		Date date = new Date(); // Récupération de la date actuelle
@@ -224,12 +224,12 @@ public class GameState
 		// The shift keeps the draw in 0 to 49, so each flag has a 1 in 50 chance per call; in this
 		// class only resetDefaults clears them, and a set flag keeps adding to later penalties.
 		if (scenario == 1)
-			eventFlag = 1;
+			pollutionEvent = 1;
 		else if (scenario == 2)
-			rareEvent = 1;
+			illness = 1;
 
 		// update STAGE in actual scenario
-		if ((stage == 0) && (daysInStage > 2) && (money >= 2800) && (disease <= 0) && (pollution < 100) && (waterDirt <= 1200))
+		if ((stage == 0) && (daysInStage > 2) && (temperature >= 2800) && (ammonia <= 0) && (nitrites < 100) && (nitrates <= 1200))
 		{ // next position!
 			// The else-if chain lets the stage move at most one step per call; a cancelled stage
 			// of -1 matches no branch.
@@ -241,11 +241,11 @@ public class GameState
 			timestamps[2] = date.getTime(); // Update game time: date
 			timestamps[3] = date.getTime(); // Update game time: date
 			timestamps[4] = date.getTime(); // Update game time: date
-		} else if ((stage == 1) && (daysInStage > 6) && (vitality[0] > 50) && (health[0] > 50) && (money >= 2800) && (disease <= 0) && (pollution < 100) && (waterDirt <= 2000))
+		} else if ((stage == 1) && (daysInStage > 6) && (vitality[0] > 50) && (health[0] > 50) && (temperature >= 2800) && (ammonia <= 0) && (nitrites < 100) && (nitrates <= 2000))
 		{ // next position!
 			stage = 2;
 			daysInStage = 0;
-		} else if ((stage == 2) && (daysInStage > 10) && (vitality[0] > 50) && (stamina[0] > 50) && (health[0] > 50) && (money >= 2800) && (disease <= 0) && (pollution <= 100) && (waterDirt <= 2000))
+		} else if ((stage == 2) && (daysInStage > 10) && (vitality[0] > 50) && (stamina[0] > 50) && (health[0] > 50) && (temperature >= 2800) && (ammonia <= 0) && (nitrites <= 100) && (nitrates <= 2000))
 		{ // next position!
 			stage = 3;
 			daysInStage = 0;
@@ -299,69 +299,69 @@ public class GameState
 
 			// +value means improvement
 			// -value means degradation
-			addMoney(11 * v_nbDay);
-			// Later steps read this updated hunger. Example with 2 days, hunger 0 and cleanTimer
-			// 30: hunger becomes 28, the disease step is 2 minus 1 = 1, the pollution step 20
-			// minus 28 = -8, the waterDirt step 1020 minus 168 minus 30 = 822.
-			hunger = addClamped(hunger, 14 * v_nbDay);
-			addOxygen(6 * v_nbDay);
+			addTemperature(11 * v_nbDay);
+			// Later steps read this updated bacteria. Example with 2 days, bacteria 0 and pump
+			// 30: bacteria becomes 28, the ammonia step is 2 minus 1 = 1, the nitrites step 20
+			// minus 28 = -8, the nitrates step 1020 minus 168 minus 30 = 822.
+			bacteria = addClamped(bacteria, 14 * v_nbDay);
+			addPh(6 * v_nbDay);
 
-			// disease var depends on days passed and food amount
-			stress = (v_nbDay - (hunger / 20)); // trop de nourriture
+			// ammonia depends on the days passed and the bacteria
+			delta = (v_nbDay - (bacteria / 20)); // trop de nourriture
 			// par rapport au
 			// poisson
-			disease = addClamped(disease, (stress));
+			ammonia = addClamped(ammonia, (delta));
 
-			stress = ((10 * v_nbDay) - hunger + (eventFlag * 30));
-			addPollution(stress);
-			stress = ((510 * v_nbDay) - (hunger * 6) - cleanTimer + (eventFlag * 250));
-			addStress(stress);
+			delta = ((10 * v_nbDay) - bacteria + (pollutionEvent * 30));
+			addNitrites(delta);
+			delta = ((510 * v_nbDay) - (bacteria * 6) - pump + (pollutionEvent * 250));
+			addNitrates(delta);
 
-			addEnergy(14 * v_nbDay);
-			addComfort(8 * v_nbDay);
+			addGh(14 * v_nbDay);
+			addKh(8 * v_nbDay);
 
 			mood = 3;
 
 			// These timers drop one per elapsed day and are held in 0 to 100.
-			cleanTimer = addClamped(cleanTimer, -v_nbDay);
-			feedTimer = addClamped(feedTimer, -v_nbDay);
+			pump = addClamped(pump, -v_nbDay);
+			light = addClamped(light, -v_nbDay);
 
 			if (stage > 0) // stage started normally, adjust numbers
 			{
 				for (loopVal = 0; loopVal < slotCount; ++loopVal) // all
 				{ // slots
-					foodPenalty = 0;
-					dirtPenalty = 0;
-					growth[loopVal] += v_nbDay;
+					vitalityPenalty = 0;
+					staminaPenalty = 0;
+					age[loopVal] += v_nbDay;
 					// Decrease health points
 					addHealth(loopVal, -v_nbDay);
 
 					// Add penalties (each slot pays its own)
-					if (disease > 0)
+					if (ammonia > 0)
 					{
-						foodPenalty += 5;
+						vitalityPenalty += 5;
 					}
-					if (pollution > 50)
+					if (nitrites > 50)
 					{
-						foodPenalty += 5;
+						vitalityPenalty += 5;
 					}
-					// addHealth has just run addStress, so waterDirt is at least 100 here and both
-					// this step and the dirtPenalty step apply on every pass.
-					if (waterDirt > 10)
+					// addHealth has just run addNitrates, so nitrates is at least 100 here and both
+					// this step and the staminaPenalty step apply on every pass.
+					if (nitrates > 10)
 					{
-						foodPenalty += 4;
+						vitalityPenalty += 4;
 					}
 					if (health[loopVal] < 2) {
-						foodPenalty += 4;
+						vitalityPenalty += 4;
 					}
 
 					// Decrease vitality by penalties and events
-					vitality[loopVal] = addClamped(vitality[loopVal], -(v_nbDay + foodPenalty + rareEvent + eventFlag));
+					vitality[loopVal] = addClamped(vitality[loopVal], -(v_nbDay + vitalityPenalty + illness + pollutionEvent));
 
 					// Decrease stamina
-					if (waterDirt > 0)
-						dirtPenalty += 4;
-					stamina[loopVal] = addClamped(stamina[loopVal], -(5 + v_nbDay + dirtPenalty));
+					if (nitrates > 0)
+						staminaPenalty += 4;
+					stamina[loopVal] = addClamped(stamina[loopVal], -(5 + v_nbDay + staminaPenalty));
 
 					// Increase rest timer (days without rest)
 					restTicks[loopVal] = addClamped(restTicks[loopVal], v_nbDay);
@@ -403,7 +403,7 @@ public class GameState
 	}
 
 	/**
-	 * Keeps results in 0 to 100; used for hunger, disease, the timers and all per-slot counters.
+	 * Keeps results in 0 to 100; used for bacteria, ammonia, the timers and all per-slot counters.
 	 */
 	public int addClamped(int a, int delta)
 	{
@@ -416,68 +416,67 @@ public class GameState
 	}
 
 	/**
-	 * Money stays within 100 to 4500; oxygen, energy and comfortLevel use 100 to 1400, pollution 0
-	 * to 999.
+	 * Temperature stays within 100 to 4500; ph, gh and kh use 100 to 1400, nitrites 0 to 999.
 	 */
-	public void addMoney(int delta)
+	public void addTemperature(int delta)
 	{
-		money = money + delta;
-		if (money < 100)
-			money = 100;
-		if (money > 4500)
-			money = 4500;
+		temperature = temperature + delta;
+		if (temperature < 100)
+			temperature = 100;
+		if (temperature > 4500)
+			temperature = 4500;
 	}
 
-	public void addOxygen(int delta)
+	public void addPh(int delta)
 	{
-		oxygen = oxygen + delta;
-		if (oxygen < 100)
-			oxygen = 100;
-		if (oxygen > 1400)
-			oxygen = 1400;
+		ph = ph + delta;
+		if (ph < 100)
+			ph = 100;
+		if (ph > 1400)
+			ph = 1400;
 	}
 
-	public void addEnergy(int delta)
+	public void addGh(int delta)
 	{
-		energy = energy + delta;
-		if (energy < 100)
-			energy = 100;
-		if (energy > 1400)
-			energy = 1400;
+		gh = gh + delta;
+		if (gh < 100)
+			gh = 100;
+		if (gh > 1400)
+			gh = 1400;
 	}
 
-	public void addComfort(int delta)
+	public void addKh(int delta)
 	{
-		comfortLevel = comfortLevel + delta;
-		if (comfortLevel < 100)
-			comfortLevel = 100;
-		if (comfortLevel > 1400)
-			comfortLevel = 1400;
+		kh = kh + delta;
+		if (kh < 100)
+			kh = 100;
+		if (kh > 1400)
+			kh = 1400;
 	}
 
-	public void addPollution(int delta)
+	public void addNitrites(int delta)
 	{
-		pollution = pollution + delta;
-		if (pollution < 0)
-			pollution = 0;
-		if (pollution > 999)
-			pollution = 999;
+		nitrites = nitrites + delta;
+		if (nitrites < 0)
+			nitrites = 0;
+		if (nitrites > 999)
+			nitrites = 999;
 	}
 
 	/**
-	 * This adjusts waterDirt, kept in 100 to 10000.
+	 * This adjusts nitrates, kept in 100 to 10000.
 	 */
-	public void addStress(int delta)
+	public void addNitrates(int delta)
 	{
-		waterDirt = waterDirt + delta;
-		if (waterDirt < 100)
-			waterDirt = 100;
-		if (waterDirt > 10000)
-			waterDirt = 10000;
+		nitrates = nitrates + delta;
+		if (nitrates < 100)
+			nitrates = 100;
+		if (nitrates > 10000)
+			nitrates = 10000;
 	}
 
 	/**
-	 * Health never drops below 1; only positive deltas are added to totalGain.
+	 * Health never drops below 1; only positive deltas are added to foodGiven.
 	 */
 	public int addHealth(int fish, int delta)
 	{
@@ -493,41 +492,41 @@ public class GameState
 		hungerTicks[fish] = addClamped(hungerTicks[fish], -1);
 
 		if (delta > 0)
-			totalGain += delta;
+			foodGiven += delta;
 
-		addPollution(4);
-		addStress(100);
+		addNitrites(4);
+		addNitrates(100);
 
 		return newHealth;
 	}
 
 	/**
-	 * Both day effects cost money and lower waterDirt; the mood set here is reset to 3 the next
+	 * Both day effects lower the temperature and nitrates; the mood set here is reset to 3 the next
 	 * time tick sees a day pass.
 	 */
 	public void applyBadDay()
 	{
-		addMoney(-42);
-		hunger = addClamped(hunger, -11);
-		addOxygen(-7);
-		disease = addClamped(disease, -25);
-		addPollution(-34);
-		addStress(-500);
-		addEnergy(-7);
-		addComfort(-4);
+		addTemperature(-42);
+		bacteria = addClamped(bacteria, -11);
+		addPh(-7);
+		ammonia = addClamped(ammonia, -25);
+		addNitrites(-34);
+		addNitrates(-500);
+		addGh(-7);
+		addKh(-4);
 		mood = 7;
 	}
 
 	public void applyGoodDay()
 	{
-		addMoney(-35);
-		hunger = addClamped(hunger, -11);
-		addOxygen(7);
-		addEnergy(7);
-		addComfort(4);
-		disease = addClamped(disease, -25);
-		addPollution(-25);
-		addStress(-300);
+		addTemperature(-35);
+		bacteria = addClamped(bacteria, -11);
+		addPh(7);
+		addGh(7);
+		addKh(4);
+		ammonia = addClamped(ammonia, -25);
+		addNitrites(-25);
+		addNitrates(-300);
 		mood = 8;
 	}
 
@@ -569,28 +568,28 @@ public class GameState
 			language = stri.readInt(); // language var
 			dayCount = stri.readInt(); // day count
 			lastTime = stri.readLong(); // last tick time
-			money = stri.readInt();
-			hunger = stri.readInt();
-			oxygen = stri.readInt();
-			disease = stri.readInt();
-			pollution = stri.readInt();
-			waterDirt = stri.readInt();
-			energy = stri.readInt();
-			comfortLevel = stri.readInt();
+			temperature = stri.readInt();
+			bacteria = stri.readInt();
+			ph = stri.readInt();
+			ammonia = stri.readInt();
+			nitrites = stri.readInt();
+			nitrates = stri.readInt();
+			gh = stri.readInt();
+			kh = stri.readInt();
 			mood = stri.readInt();
-			cleanTimer = stri.readInt();
-			feedTimer = stri.readInt();
-			fishCount = stri.readInt();
-			plantCount = stri.readInt();
+			pump = stri.readInt();
+			light = stri.readInt();
+			hourOn = stri.readInt();
+			hourOff = stri.readInt();
 			stageB = stri.readInt();
 			stage = stri.readInt();
-			totalGain = stri.readInt();
-			eventFlag = stri.readInt();
+			foodGiven = stri.readInt();
+			pollutionEvent = stri.readInt();
 			totalDays = stri.readInt();
 			daysInStage = stri.readInt();
-			rareEvent = stri.readInt();
-			highScore = stri.readInt();
-			bonus = stri.readInt();
+			illness = stri.readInt();
+			repairNeeded = stri.readInt();
+			bubbles = stri.readInt();
 			// reserved variables
 			reserveA = stri.readInt(); // reserved var
 			reserveB = stri.readInt(); // reserved var
@@ -611,7 +610,7 @@ public class GameState
 				timestamps[i] = stri.readLong();
 
 				// slot-player stats
-				growth[i] = stri.readInt();
+				age[i] = stri.readInt();
 				health[i] = stri.readInt();
 				vitality[i] = stri.readInt();
 				stamina[i] = stri.readInt();
@@ -651,28 +650,28 @@ public class GameState
 			stro.writeInt(language); // language value
 			stro.writeInt(dayCount); // day count
 			stro.writeLong(lastTime); // time stamp
-			stro.writeInt(money);
-			stro.writeInt(hunger);
-			stro.writeInt(oxygen);
-			stro.writeInt(disease);
-			stro.writeInt(pollution);
-			stro.writeInt(waterDirt);
-			stro.writeInt(energy);
-			stro.writeInt(comfortLevel);
+			stro.writeInt(temperature);
+			stro.writeInt(bacteria);
+			stro.writeInt(ph);
+			stro.writeInt(ammonia);
+			stro.writeInt(nitrites);
+			stro.writeInt(nitrates);
+			stro.writeInt(gh);
+			stro.writeInt(kh);
 			stro.writeInt(mood);
-			stro.writeInt(cleanTimer);
-			stro.writeInt(feedTimer);
-			stro.writeInt(fishCount);
-			stro.writeInt(plantCount);
+			stro.writeInt(pump);
+			stro.writeInt(light);
+			stro.writeInt(hourOn);
+			stro.writeInt(hourOff);
 			stro.writeInt(stageB);
 			stro.writeInt(stage);
-			stro.writeInt(totalGain);
-			stro.writeInt(eventFlag);
+			stro.writeInt(foodGiven);
+			stro.writeInt(pollutionEvent);
 			stro.writeInt(totalDays);
 			stro.writeInt(daysInStage);
-			stro.writeInt(rareEvent);
-			stro.writeInt(highScore);
-			stro.writeInt(bonus);
+			stro.writeInt(illness);
+			stro.writeInt(repairNeeded);
+			stro.writeInt(bubbles);
 			// reserved variables
 			stro.writeInt(reserveA); // reserved var
 			stro.writeInt(reserveB); // reserved var
@@ -692,7 +691,7 @@ public class GameState
 				stro.writeLong(timestamps[i]);
 
 				// slot-player stats
-				stro.writeInt(growth[i]);
+				stro.writeInt(age[i]);
 				stro.writeInt(health[i]);
 				stro.writeInt(vitality[i]);
 				stro.writeInt(stamina[i]);

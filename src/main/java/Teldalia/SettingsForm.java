@@ -34,17 +34,16 @@ public class SettingsForm extends Form implements CommandListener {
     }
 
     /**
-     * Arguments map to the gauges by position, not by name: ph to the pump, depth to the light,
-     * capacity to the bubbles, fish to hour on and light to hour off. temp is in hundredths, so
-     * 2500 shows as 25. Gauge values above the maximum are set to the maximum.
+     * The language is not read. temperature is in hundredths, so 2500 shows as 25. Gauge values
+     * above the maximum are set to the maximum.
      */
-    public void setValues(int hour, int temp, int ph, int depth, int capacity, int fish, int light) {
-        tempGauge.setValue(temp / 100);
-        pumpGauge.setValue(ph);
-        lightGauge.setValue(depth);
-       bubblesGauge.setValue(capacity);
-        hourOnField.setString(String.valueOf(fish));
-        hourOffField.setString(String.valueOf(light));
+    public void setValues(int language, int temperature, int pump, int light, int bubbles, int hourOn, int hourOff) {
+        tempGauge.setValue(temperature / 100);
+        pumpGauge.setValue(pump);
+        lightGauge.setValue(light);
+       bubblesGauge.setValue(bubbles);
+        hourOnField.setString(String.valueOf(hourOn));
+        hourOffField.setString(String.valueOf(hourOff));
     }
 
      public void commandAction(Command command, Displayable d) {
@@ -52,23 +51,23 @@ public class SettingsForm extends Form implements CommandListener {
            // The gauge shows whole degrees, so the value is scaled back to hundredths: 25 is
            // stored as 2500.
            owner.savedTemperature = tempGauge.getValue() * 100;   //degrés (0-45)
-           owner.savedPh = pumpGauge.getValue();
-        owner.savedDepth = lightGauge.getValue();
-         owner.pendingFood = bubblesGauge.getValue();
-           int o;
-           int s;
+           owner.savedPump = pumpGauge.getValue();
+        owner.savedLight = lightGauge.getValue();
+         owner.savedBubbles = bubblesGauge.getValue();
+           int on;
+           int off;
            try {
-               o = Integer.parseInt(hourOnField.getString());
-               s = Integer.parseInt(hourOffField.getString());
+               on = Integer.parseInt(hourOnField.getString());
+               off = Integer.parseInt(hourOffField.getString());
            } catch (NumberFormatException e) {
-               o = 9;
-               s = 21;
+               on = 9;
+               off = 21;
            }
             // Both hours must be in 1..24 with on not after off. For example, on 22 and off 6 is
             // replaced by 9 and 21.
-            if (o > s || o < 1 || o > 24 || s < 1 || s > 24) {o = 9;s = 21;}
-          owner.savedFish = o;
-          owner.savedCapacity = s;
+            if (on > off || on < 1 || on > 24 || off < 1 || off > 24) {on = 9;off = 21;}
+          owner.savedHourOn = on;
+          owner.savedHourOff = off;
           // This is called only after every saved field is written.
           owner.applyPendingAction();
         }

@@ -64,17 +64,17 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
     public int           pendingAction   = 0;
     public String        magicCode       = "";
     public int           savedTemperature = 0;
-    public int           savedPh          = 0;
-    public int           savedDepth       = 0;
+    public int           savedPump        = 0;
+    public int           savedLight       = 0;
     public int           welcomeShown    = 0;
-    public int           pendingFood     = 0;
+    public int           savedBubbles     = 0;
     /**
-     * savedFish, savedCapacity and pendingFood are written into state when settings are applied,
-     * but the settings command does not refresh them from state, so they keep their last or
-     * initial values.
+     * savedHourOn, savedHourOff and savedBubbles are written into state when settings are
+     * applied, but the settings command does not refresh them from state, so they keep their last
+     * or initial values.
      */
-    public int           savedFish       = 9;
-    public int           savedCapacity   = 21;
+    public int           savedHourOn      = 9;
+    public int           savedHourOff     = 21;
 
 
     public TeldaliaMidlet()
@@ -123,7 +123,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         aquariumCanvas.pause();
     }
 
-    public void destroyApp(boolean unconfitional) 
+    public void destroyApp(boolean unconditional) 
         throws MIDletStateChangeException
     {
         aquariumCanvas.pause();
@@ -175,12 +175,12 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         {
             // These copies go back into state only when applyPendingAction sees pendingAction ==
             // -5.
-            savedTemperature = state.money;
-            savedPh = state.cleanTimer;
-            savedDepth = state.feedTimer;
+            savedTemperature = state.temperature;
+            savedPump = state.pump;
+            savedLight = state.light;
 
             pendingAction = -5; // settings are applied on return
-            settingScreen.setValues(state.language, state.money, state.cleanTimer, state.feedTimer, state.bonus, state.fishCount, state.plantCount);
+            settingScreen.setValues(state.language, state.temperature, state.pump, state.light, state.bubbles, state.hourOn, state.hourOff);
             pauseApp();
             display.setCurrent(settingScreen);
         }
@@ -193,7 +193,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
             fishInfoScreen.setFish(state.language,
                 state.names[fishIndex],
                 state.timestamps[fishIndex],
-                state.growth[fishIndex],
+                state.age[fishIndex],
                 state.health[fishIndex],
                 state.vitality[fishIndex],
                 state.stamina[fishIndex],
@@ -264,7 +264,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         WaterScreen waterScreen = new WaterScreen(this);
 
         pauseApp();
-        waterScreen.setValues(state.language, state.money, state.hunger, state.oxygen, state.disease, state.pollution,state.waterDirt, state.energy, state.comfortLevel, state.mood, state.cleanTimer, state.feedTimer, state.fishCount,state.plantCount);    
+        waterScreen.setValues(state.language, state.temperature, state.bacteria, state.ph, state.ammonia, state.nitrites,state.nitrates, state.gh, state.kh, state.mood, state.pump, state.light, state.hourOn,state.hourOff);    
         display.setCurrent(waterScreen);
     }
 
@@ -279,7 +279,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         state.addHealth(0, value);
     }
 
-    public void adjustGrowth(int value)
+    public void adjustStamina(int value)
     {
         state.stamina[0] = state.addClamped(state.stamina[0], value);
         // The second fish's stamina always mirrors the first after this adjustment.
@@ -306,12 +306,12 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         if (pendingAction == -5)
         {
-            state.money = savedTemperature;
-            state.cleanTimer = savedPh;
-            state.feedTimer = savedDepth;
-            state.fishCount = savedFish;
-            state.plantCount = savedCapacity;
-            state.bonus = pendingFood;
+            state.temperature = savedTemperature;
+            state.pump = savedPump;
+            state.light = savedLight;
+            state.hourOn = savedHourOn;
+            state.hourOff = savedHourOff;
+            state.bubbles = savedBubbles;
         } 
 
         switch (pendingAction)
@@ -326,43 +326,43 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
                 state.applyGoodDay();
                 break;
             case 4:
-                state.rareEvent = 0;
+                state.illness = 0;
                 state.vitality[0] = state.addClamped(state.vitality[0], 6);
                 break;
             case 5:
-                state.hunger = state.addClamped(state.hunger, 14);
+                state.bacteria = state.addClamped(state.bacteria, 14);
                 break;
             case 6:
-                state.cleanTimer = state.addClamped(state.cleanTimer, 2);
+                state.pump = state.addClamped(state.pump, 2);
                 break;
             case 7:
-                state.cleanTimer = state.addClamped(state.cleanTimer, -2);
+                state.pump = state.addClamped(state.pump, -2);
                 break;
             case 8:
-                state.feedTimer = state.addClamped(state.feedTimer, 1);
+                state.light = state.addClamped(state.light, 1);
                 break;
             case 9:
-                state.feedTimer = state.addClamped(state.feedTimer, -1);
+                state.light = state.addClamped(state.light, -1);
                 break;
             case 10:
-                state.addMoney(100);
+                state.addTemperature(100);
                 break;
             case 11:
-                state.addMoney(-100);
+                state.addTemperature(-100);
                 break;
             case 12:
-                state.eventFlag = 0;
+                state.pollutionEvent = 0;
                 break;
             case 13:
-                state.hunger = state.addClamped(state.hunger, -10);
-                state.addStress(-100);
+                state.bacteria = state.addClamped(state.bacteria, -10);
+                state.addNitrates(-100);
                 break;
             case 14:
-                state.addStress(-100);
-                state.addPollution(-10);
+                state.addNitrates(-100);
+                state.addNitrites(-10);
                 break;
             case 15:
-                state.highScore = 0;
+                state.repairNeeded = 0;
                 break;
             default:
                 break;
@@ -386,13 +386,13 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         if (magicCode.equals("AGE30"))
         {
-            state.growth[0] = 30;
+            state.age[0] = 30;
             AquariumCanvas.addMessage("* AGE 30 *");
         }
         else if (magicCode.equals("AGE++"))
         {
             // No upper limit is applied here.
-            state.growth[0] += 1;
+            state.age[0] += 1;
             AquariumCanvas.addMessage("* AGE++ *");
         }
         else if (magicCode.equals("1BEBE"))
@@ -428,10 +428,10 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         {
             AquariumCanvas.addMessage("* MAGIC WORD *");
             state.stage = 3;
-            state.disease = 0;
-            state.pollution = 0;
-            state.waterDirt = 100;
-            state.hunger = 100;
+            state.ammonia = 0;
+            state.nitrites = 0;
+            state.nitrates = 100;
+            state.bacteria = 100;
             state.vitality[0] = 99;
             state.stamina[0] = 99;
         }
@@ -497,7 +497,7 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         if (state.stage >0)
         {
-            if (state.rareEvent > 0)
+            if (state.illness > 0)
             {
                 message = getText(18, state.language);
                 warning = true;
@@ -516,11 +516,11 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
             AquariumCanvas.addMessage(message); 
 
-            // The +1 avoids dividing by zero at growth 0. Integer division applies: totalGain 20
-            // with growth 9 gives 2, which is below 3 and warns.
-            if  (state.totalGain/(state.growth[0]+1) < 3)
+            // The +1 avoids dividing by zero at age 0. Integer division applies: foodGiven 20
+            // with age 9 gives 2, which is below 3 and warns.
+            if  (state.foodGiven/(state.age[0]+1) < 3)
             {
-                message = getText(16, state.language) +":"+ state.totalGain/(state.growth[0]+1);
+                message = getText(16, state.language) +":"+ state.foodGiven/(state.age[0]+1);
                 warning = true;
                 AquariumCanvas.addMessage(message);               
             }
@@ -529,38 +529,38 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
         message ="";
 
         // First warning the most important.
-        if (state.eventFlag > 0)
+        if (state.pollutionEvent > 0)
         {
             message = getText(17, state.language);
             warning = true;
         }
-        else if (state.highScore > 0)
+        else if (state.repairNeeded > 0)
         {
             message = getText(19, state.language);
             warning = true;
         }
 
-        else if (state.money < 2700) 
+        else if (state.temperature < 2700) 
         {
             message = getText(1, state.language)
-                + (state.money/100) + " C°";
+                + (state.temperature/100) + " C°";
             warning = true;
         }
-        else if (state.money >  3400) 
+        else if (state.temperature >  3400) 
         {
             message = getText(20, state.language)
-                + (state.money/100) + " C°";
+                + (state.temperature/100) + " C°";
             warning = true;
         }
-        else if (state.disease > 5) 
+        else if (state.ammonia > 5) 
         {
             message = getText(2, state.language)
-                + state.disease;
+                + state.ammonia;
             warning = true;
         }
-        else if (state.pollution > 99) 
+        else if (state.nitrites > 99) 
         {
-            statusLabel = String.valueOf(state.pollution);
+            statusLabel = String.valueOf(state.nitrites);
             if (statusLabel.length() <2)
             {
                 statusLabel = "00"+statusLabel;
@@ -575,54 +575,54 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
                 + statusLabel + " mg/L";
             warning = true;
         }
-        else if (state.bonus < 1)
+        else if (state.bubbles < 1)
         {
             message = getText(21, state.language);
             warning = true;  
         }
-        else if (state.waterDirt > 2500) 
+        else if (state.nitrates > 2500) 
         {
             // Hundredths again: 2600 shows as "26 mg/L".
             message = getText(4, state.language)
-                + (state.waterDirt/100) + " mg/L";
+                + (state.nitrates/100) + " mg/L";
             warning = true;
         }
-        else if (state.cleanTimer < 50) 
+        else if (state.pump < 50) 
         {
             message = getText(5, state.language)
-                + state.cleanTimer; 
+                + state.pump; 
             warning = true;
         }
-        else if (state.feedTimer < 50) 
+        else if (state.light < 50) 
         {
             message = getText(6, state.language)
-                + state.feedTimer; 
+                + state.light; 
             warning = true;
         }
 
-        else if (state.hunger < 60) 
+        else if (state.bacteria < 60) 
         {
             message = getText(7, state.language)
-                + state.hunger; 
+                + state.bacteria; 
             warning = true;
         }
 
-        else if (state.oxygen < 600 || state.oxygen > 800)
+        else if (state.ph < 600 || state.ph > 800)
         {
             message = getText(8, state.language)
-                + (state.oxygen/100);
+                + (state.ph/100);
             warning = true;
         }
-        else if (state.energy > 800)
+        else if (state.gh > 800)
         {
             message = getText(22, state.language)
-                +  (state.energy/100);
+                +  (state.gh/100);
             warning = true;
         }
-        else if (state.comfortLevel > 800)
+        else if (state.kh > 800)
         {
             message = getText(22, state.language)
-                + (state.comfortLevel/100);
+                + (state.kh/100);
             warning = true;
         }
 
@@ -637,12 +637,12 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
      */
     public void refreshDisplay()
     {
-        aquariumCanvas.setBonus(state.bonus);
-        aquariumCanvas.setCounts( state.fishCount, state.plantCount);
-        aquariumCanvas.setStats( state.vitality[0], state.stamina[0], state.waterDirt);
+        aquariumCanvas.setBubbles(state.bubbles);
+        aquariumCanvas.setLightHours( state.hourOn, state.hourOff);
+        aquariumCanvas.setStats( state.vitality[0], state.stamina[0], state.nitrates);
         aquariumCanvas.setEnvironment( state.stage, state.stageA, state.stageB);
 
-        aquariumCanvas.setWater( state.pollution,state.waterDirt/100, state.feedTimer);
+        aquariumCanvas.setWater( state.nitrites,state.nitrates/100, state.light);
     }
 
     public String getText(int refText, int lang)

@@ -15,10 +15,10 @@ public class WaterScreen extends ValuesForm {
      * Temperature, PH, GH, KH and nitrates are kept in hundredths; nitrites read as 0. and three
      * digits, as in showStatus.
      */
-    public void setValues(int language, int money, int hunger, int oxygen, int disease, int pollution, int waterDirt, int energy, int comfortLevel, int mood, int cleanTimer, int feedTimer, int fishCount, int plantCount) {
-        setItems(labels[language == 1 ? 1 : 0], new String[] {money / 100 + " C°", "" + disease,
-            "0." + String.valueOf(1000 + pollution).substring(1) + " mg/L", waterDirt / 100 + " mg/L",
-            "" + cleanTimer, "" + feedTimer, "" + hunger, "" + oxygen / 100, "" + energy / 100,
-            "" + comfortLevel / 100, "" + mood, "" + fishCount, "" + plantCount});
+    public void setValues(int language, int temperature, int bacteria, int ph, int ammonia, int nitrites, int nitrates, int gh, int kh, int mood, int pump, int light, int hourOn, int hourOff) {
+        setItems(labels[language == 1 ? 1 : 0], new String[] {temperature / 100 + " C°", "" + ammonia,
+            "0." + String.valueOf(1000 + nitrites).substring(1) + " mg/L", nitrates / 100 + " mg/L",
+            "" + pump, "" + light, "" + bacteria, "" + ph / 100, "" + gh / 100,
+            "" + kh / 100, "" + mood, "" + hourOn, "" + hourOff});
     }
 }

@@ -38,16 +38,16 @@ public class GameStateTest {
         last.set(Calendar.DAY_OF_MONTH, last.get(Calendar.DAY_OF_MONTH) - days);
         state.lastTime = last.getTime().getTime();
         state.stage = 2;
-        state.growth[3] = 4;
+        state.age[3] = 4;
 
         state.tick();
         assertEquals(days, state.totalDays);
         assertEquals(days, state.daysInStage);
         assertEquals(1, state.dayCount);
-        assertEquals(2500 + 11 * days, state.money);
-        assertEquals(Math.min(100, 14 * days), state.hunger);
-        assertEquals(Math.max(0, 30 - days), state.cleanTimer);
-        assertEquals(4 + days, state.growth[3]);
+        assertEquals(2500 + 11 * days, state.temperature);
+        assertEquals(Math.min(100, 14 * days), state.bacteria);
+        assertEquals(Math.max(0, 30 - days), state.pump);
+        assertEquals(4 + days, state.age[3]);
         // Each slot pays its own penalties.
         assertEquals(state.vitality[0], state.vitality[4]);
         assertEquals(state.stamina[0], state.stamina[4]);
@@ -64,7 +64,7 @@ public class GameStateTest {
     @Test
     public void stageAdvancesOnlyWhenEveryConditionHolds() {
         state.daysInStage = 3;
-        state.money = 2800;
+        state.temperature = 2800;
         state.tick();
         assertEquals(1, state.stage);
         assertEquals(0, state.daysInStage);
@@ -73,10 +73,10 @@ public class GameStateTest {
         state.daysInStage = 7;
         state.vitality[0] = 60;
         state.health[0] = 60;
-        state.money = 2799;
+        state.temperature = 2799;
         state.tick();
         assertEquals(1, state.stage);
-        state.money = 2800;
+        state.temperature = 2800;
         state.tick();
         assertEquals(2, state.stage);
         assertEquals(2, state.stageA);
@@ -103,41 +103,41 @@ public class GameStateTest {
     public void valuesStayWithinTheirBounds() {
         assertEquals(100, state.addClamped(95, 10));
         assertEquals(0, state.addClamped(3, -10));
-        state.addMoney(5000);
-        assertEquals(4500, state.money);
-        state.addMoney(-9000);
-        assertEquals(100, state.money);
-        state.addPollution(2000);
-        assertEquals(999, state.pollution);
-        state.addStress(-500);
-        assertEquals(100, state.waterDirt);
-        state.addOxygen(5000);
-        assertEquals(1400, state.oxygen);
+        state.addTemperature(5000);
+        assertEquals(4500, state.temperature);
+        state.addTemperature(-9000);
+        assertEquals(100, state.temperature);
+        state.addNitrites(2000);
+        assertEquals(999, state.nitrites);
+        state.addNitrates(-500);
+        assertEquals(100, state.nitrates);
+        state.addPh(5000);
+        assertEquals(1400, state.ph);
         assertEquals(1, state.addHealth(0, -10));
-        assertEquals(0, state.totalGain);
+        assertEquals(0, state.foodGiven);
         state.addHealth(0, 5);
-        assertEquals(5, state.totalGain);
+        assertEquals(5, state.foodGiven);
     }
 
     @Test
     public void savedStateLoadsBack() {
-        state.money = 3333;
+        state.temperature = 3333;
         state.language = 1;
         state.names[0] = "Nemo";
-        state.growth[4] = 7;
+        state.age[4] = 7;
         state.timestamps[2] = 123456789L;
         state.resetStore();
 
         GameState loaded = new GameState();
-        assertEquals(3333, loaded.money);
+        assertEquals(3333, loaded.temperature);
         assertEquals(1, loaded.language);
         assertEquals("Nemo", loaded.names[0]);
-        assertEquals(7, loaded.growth[4]);
+        assertEquals(7, loaded.age[4]);
         assertEquals(123456789L, loaded.timestamps[2]);
 
         // A later save, after load has closed the store, is what the next load reads.
-        loaded.money = 4000;
+        loaded.temperature = 4000;
         loaded.save();
-        assertEquals(4000, new GameState().money);
+        assertEquals(4000, new GameState().temperature);
     }
 }

@@ -37,8 +37,8 @@ public class TeldaliaMidletTest {
         waitFor(AquariumCanvas.class);
         midlet = (TeldaliaMidlet) MIDletBridge.getCurrentMIDlet();
         // The start's random events (1 in 50 each) would come before the warnings looked for.
-        midlet.state.eventFlag = 0;
-        midlet.state.rareEvent = 0;
+        midlet.state.pollutionEvent = 0;
+        midlet.state.illness = 0;
         return midlet;
     }
 
@@ -150,7 +150,7 @@ public class TeldaliaMidletTest {
 
     @Test
     public void alertShowsTheWarningOfABadValue() throws Exception {
-        start().state.money = 3500;
+        start().state.temperature = 3500;
         choose("Alert");
         assertEquals("Temperature too high !35 C°", lastMessage());
         assertTrue(AquariumCanvas.alert);
@@ -171,7 +171,7 @@ public class TeldaliaMidletTest {
 
     @Test
     public void fishShowsTheSelectedFish() throws Exception {
-        start().state.growth[0] = 12;
+        start().state.age[0] = 12;
         choose("Fish");
         Form form = (Form) waitFor(FishInfoScreen.class);
         assertEquals("Name: Camililas", text(form, 0));
@@ -201,7 +201,7 @@ public class TeldaliaMidletTest {
 
     @Test
     public void waterShowsTheValues() throws Exception {
-        start().state.pollution = 45;
+        start().state.nitrites = 45;
         choose("Water");
         Form form = (Form) waitFor(WaterScreen.class);
         assertEquals("Temperature: 25 C°", text(form, 0));
@@ -217,13 +217,13 @@ public class TeldaliaMidletTest {
         choose("Action");
         assertEquals("Temperature +1 C°", ((List) waitFor(ActionScreen.class)).getString(9));
         pick(ActionScreen.class, 9);
-        assertEquals(2600, midlet.state.money);
+        assertEquals(2600, midlet.state.temperature);
         choose("Langue");
         pick(LanguageList.class, 0);
         midlet.state.stageA = 2;
         choose("List");
         pick(FishListScreen.class, 1);
-        assertEquals(2600, midlet.state.money);
+        assertEquals(2600, midlet.state.temperature);
     }
 
     static void settings(int temperature, int bubbles, String hourOn, String hourOff) throws Exception {
@@ -241,20 +241,20 @@ public class TeldaliaMidletTest {
     public void settingAppliesValuesAndFallsBackToDefaultHours() throws Exception {
         start();
         settings(30, 2, "8", "20");
-        assertEquals(3000, midlet.state.money);
-        assertEquals(8, midlet.state.fishCount);
-        assertEquals(20, midlet.state.plantCount);
+        assertEquals(3000, midlet.state.temperature);
+        assertEquals(8, midlet.state.hourOn);
+        assertEquals(20, midlet.state.hourOff);
         assertEquals(45, FishSprite.speed);
         assertEquals(8, ((AquariumCanvas) waitFor(AquariumCanvas.class)).hourOn);
 
         settings(30, 0, "22", "6");
-        assertEquals(9, midlet.state.fishCount);
-        assertEquals(21, midlet.state.plantCount);
+        assertEquals(9, midlet.state.hourOn);
+        assertEquals(21, midlet.state.hourOff);
         assertEquals(10, FishSprite.speed);
 
         settings(30, 0, "", "20");
-        assertEquals(9, midlet.state.fishCount);
-        assertEquals(21, midlet.state.plantCount);
+        assertEquals(9, midlet.state.hourOn);
+        assertEquals(21, midlet.state.hourOff);
     }
 
     @Test
@@ -278,7 +278,7 @@ public class TeldaliaMidletTest {
     public void magicCodesChangeTheGame() throws Exception {
         start();
         magicCode("AGE30");
-        assertEquals(30, midlet.state.growth[0]);
+        assertEquals(30, midlet.state.age[0]);
         assertEquals("* AGE 30 *", lastMessage());
 
         magicCode("NAUSICAA");
@@ -289,7 +289,7 @@ public class TeldaliaMidletTest {
 
         magicCode("XYZZY");
         assertEquals(3, midlet.state.stage);
-        assertEquals(30, midlet.state.growth[0]);
+        assertEquals(30, midlet.state.age[0]);
         assertTrue(AquariumCanvas.messages.isEmpty());
     }
 
@@ -297,11 +297,11 @@ public class TeldaliaMidletTest {
     public void initStartsANewGame() throws Exception {
         start();
         magicCode("NAUSICAA");
-        midlet.state.money = 3100;
+        midlet.state.temperature = 3100;
         choose("Init");
         assertEquals(0, midlet.state.stage);
-        assertEquals(2500, midlet.state.money);
-        assertEquals(90, midlet.state.pollution);
+        assertEquals(2500, midlet.state.temperature);
+        assertEquals(90, midlet.state.nitrites);
         assertFalse(view().fishSprite.active);
     }
 
@@ -312,7 +312,7 @@ public class TeldaliaMidletTest {
         choose("Action");
         pick(ActionScreen.class, 9);
         choose("Exit");
-        assertEquals(2600, start("--rms", "file").state.money);
+        assertEquals(2600, start("--rms", "file").state.temperature);
     }
 
     static void deleteAll(File file) {
@@ -359,15 +359,15 @@ public class TeldaliaMidletTest {
     @Test
     public void warningsComeMostImportantFirst() throws Exception {
         GameState state = start().state;
-        state.money = 2000;
-        state.pollution = 150;
-        state.eventFlag = 1;
+        state.temperature = 2000;
+        state.nitrites = 150;
+        state.pollutionEvent = 1;
         midlet.showStatus();
         assertEquals("Pollution ! clean the water", lastMessage());
-        state.eventFlag = 0;
+        state.pollutionEvent = 0;
         midlet.showStatus();
         assertEquals("Temperature is low: 20 C°", lastMessage());
-        state.money = 3000;
+        state.temperature = 3000;
         midlet.showStatus();
         assertEquals("Warning Nitrits: 0.150 mg/L", lastMessage());
 
@@ -378,11 +378,11 @@ public class TeldaliaMidletTest {
         assertTrue(AquariumCanvas.messages.contains("Bad health for fishes:40"));
 
         state.stage = 0;
-        state.pollution = 0;
-        state.bonus = 1;
-        state.cleanTimer = 60;
-        state.feedTimer = 60;
-        state.hunger = 70;
+        state.nitrites = 0;
+        state.bubbles = 1;
+        state.pump = 60;
+        state.light = 60;
+        state.bacteria = 70;
         midlet.showStatus();
         assertEquals("", lastMessage());
         assertFalse(AquariumCanvas.alert);
