@@ -28,18 +28,17 @@ public class BobSprite extends Sprite {
     static int[] A7 = {5, 4, 5, 4, 5, 4,3,4};
 
     /**
-     * Arguments are taken in this order: the first is start X, the second start Y, the third the
-     * area width and the fourth the area height.
+     * The start position comes first, then the size of the area.
      */
-    public BobSprite(int width, int x, int height, int y) throws Exception {
+    public BobSprite(int x, int y, int width, int height) throws Exception {
         super(Image.createImage("/Bob.png"), frameWidth, frameHeight);
-        startX = width;startY = x;
+        startX = x;startY = y;
         // With a 28x48 frame, a width of 240 and a height of 200 give X in [14,226] and Y in
         // [24,176].
         minY = frameHeight / 2;
-        maxY = y - frameHeight / 2;
+        maxY = height - frameHeight / 2;
         minX = frameWidth / 2;
-        maxX = height - frameWidth / 2;
+        maxX = width - frameWidth / 2;
         targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
@@ -51,7 +50,7 @@ public class BobSprite extends Sprite {
         setFrameSequence(A1);
     }
 
-    void update(int width, int height) {
+    void update(int tick, int frame) {
        int rand = 0;
         if (timer <= 0) { // current behaviour expired: roll a new one
            // rand is 1..50. Rolls of 41..50 become 1 (sink), 7..40 become 5 and 1..6 pass through.
@@ -78,8 +77,8 @@ public class BobSprite extends Sprite {
 					 setMode(facing);}
          }
 
-        // The animation advances only when the first argument is a multiple of 4.
-        if ((width % 4) == 0) {nextFrame();}
+        // The animation advances only when tick is a multiple of 4.
+        if ((tick % 4) == 0) {nextFrame();}
     }
 
     void sink() { if (getRefPixelY() < maxY) { move(0, 1);}}

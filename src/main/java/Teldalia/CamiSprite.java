@@ -37,17 +37,17 @@ public class CamiSprite extends Sprite{
     static int idleCount = 0;
     
     /**
-     * The first argument is start X, the second start Y, the third the area width and the fourth
-     * the area height. A 50x40 frame gives minX 25 and minY 20.
+     * The start position comes first, then the size of the area. A 50x40 frame gives minX 25 and
+     * minY 20.
      */
-    public CamiSprite(int width, int x, int height, int y) throws Exception {
+    public CamiSprite(int x, int y, int width, int height) throws Exception {
         super(Image.createImage("/Cami.png"), frameWidth, frameHeight);
-        startX = width;
-		startY = x;
+        startX = x;
+		startY = y;
         minY = frameHeight / 2;
-        maxY = y - frameHeight / 2;
+        maxY = height - frameHeight / 2;
         minX = frameWidth / 2;
-        maxX = height - frameWidth / 2;
+        maxX = width - frameWidth / 2;
         targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
@@ -59,7 +59,7 @@ public class CamiSprite extends Sprite{
         setFrameSequence(A1);
     }
  
-    void update(int width, int height) {
+    void update(int tick, int frame) {
        int rand = 0;
         if (timer <= 0) { // current behaviour expired: roll a new one
            // rand is 1..50. Rolls of 41..50 become 1, 7..40 become 5 and 1..6 pass through. There
@@ -85,8 +85,8 @@ public class CamiSprite extends Sprite{
 					 setMode(facing);}
          }
  
-        // The animation advances only when the first argument is a multiple of 3.
-        if ((width % 3) == 0) {nextFrame();}
+        // The animation advances only when tick is a multiple of 3.
+        if ((tick % 3) == 0) {nextFrame();}
     }
      
     void wander() {

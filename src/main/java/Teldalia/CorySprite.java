@@ -33,20 +33,20 @@ public class CorySprite extends Sprite {
     static int[] A7 = {1, 3, 1, 3,1,3, 1, 3};
 
     /**
-     * With a 40x30 frame, x=240 and y=200 give X in [20,220], Y in [15,185], a start Y of 165 and
-     * a target Y of 170.
+     * With a 40x30 frame, width 240 and height 200 give X in [20,220], Y in [15,185], a start Y
+     * of 165 and a target Y of 170.
      */
-    public CorySprite(int width, int height, int x, int y) throws Exception {
+    public CorySprite(int x, int y, int width, int height) throws Exception {
         super(Image.createImage("/Cory.png"), frameWidth, frameHeight);
-        startX = width;startY = y-frameHeight-5;
+        startX = x;startY = height-frameHeight-5;
         minY = frameHeight / 2;
-        maxY = y - frameHeight / 2;
+        maxY = height - frameHeight / 2;
         minX = frameWidth / 2;
-        maxX = x - frameWidth / 2;
+        maxX = width - frameWidth / 2;
         targetX = (random.nextInt()>>>1) % maxX + 1;
         if (targetX < minX) {targetX = minX;} else if (targetX > maxX) {targetX = maxX;
         }
-        targetY = y-frameHeight;
+        targetY = height-frameHeight;
         if (targetY < minY) {targetY = minY;} else if (targetY > maxY) {targetY = maxY;
         }
         defineReferencePixel(frameWidth / 2, frameHeight / 2);
@@ -54,7 +54,7 @@ public class CorySprite extends Sprite {
         setFrameSequence(A1);
     }
 
-    void update(int width, int height) {
+    void update(int tick, int frame) {
        int rand = 0;
         if (timer <= 0) { // current behaviour expired: roll a new one
            // The unsigned shift keeps the value non-negative, so rand is 1..50 and speedX is 0..2.
@@ -83,8 +83,8 @@ public class CorySprite extends Sprite {
 					 setMode(facing);}
          }
 
-        // The animation advances only when the first argument is a multiple of 5.
-        if ((width % 5) == 0) {nextFrame();}
+        // The animation advances only when tick is a multiple of 5.
+        if ((tick % 5) == 0) {nextFrame();}
     }
 
     /**

@@ -37,17 +37,16 @@ public class TiconeSprite extends Sprite {
     static int[] A16 = {19, 39, 19, 39};
 
     /**
-     * The first two arguments are the home position, x and y are the area size, a is the mode and
-     * b the animation. Bounds are for the top-left, not the centre: x=240 gives maxX 233. posY
-     * starts at -10 and is clamped to 0.
+     * The home position comes first, then the size of the area. Bounds are for the top-left, not
+     * the centre: a width of 240 gives maxX 233. posY starts at -10 and is clamped to 0.
      */
-    public TiconeSprite(int width, int height, int x, int y, int a, int b) throws Exception {
+    public TiconeSprite(int x, int y, int width, int height, int mode, int animation) throws Exception {
         super(Image.createImage("/Ticone.png"), frameWidth, frameHeight);
-        homeX = width;homeY= height;
+        homeX = x;homeY= y;
         minX = 0;
-        maxX = x - frameWidth;
+        maxX = width - frameWidth;
         minY = 0;
-        maxY = y - frameHeight;
+        maxY = height - frameHeight;
         posX = (random.nextInt()>>>1) % maxX + 1;
         if (posX < minX) {posX = minX;} else if (posX > maxX) {posX = maxX;
         }
@@ -56,8 +55,8 @@ public class TiconeSprite extends Sprite {
         }
         defineReferencePixel(frameWidth / 2, frameHeight / 2);
         setRefPixelPosition(homeX, homeY);
-        setAnimation(b);
-		mode = a;
+        setAnimation(animation);
+		this.mode = mode;
 
     }
     void resetToHome() { 
@@ -109,9 +108,9 @@ public class TiconeSprite extends Sprite {
           }
       }
 
-    void update(int width, int height) {
-        // The animation advances only when the first argument is a multiple of 6.
-        if ((width % 6) == 0) { nextFrame();  }
+    void update(int tick, int frame) {
+        // The animation advances only when tick is a multiple of 6.
+        if ((tick % 6) == 0) { nextFrame();  }
         if (mode == 1) { rise();}
     }
 

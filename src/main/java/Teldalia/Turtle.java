@@ -174,10 +174,10 @@ public class Turtle extends Sprite
 	 * 
 	 * @param tick
 	 *            int
-	 * @param mspeed
+	 * @param frame
 	 *            int
 	 */
-	void update(int tick, int mspeed)
+	void update(int tick, int frame)
 	{
 		// setMode returns early when the drawn mode equals the current one and leaves timer at 0,
 		// so a new speed and mode are drawn again on the very next tick.
