@@ -118,10 +118,10 @@ public class AquariumCanvas extends GameCanvas implements Runnable
                 view.foodEaten = 0;
                 refresh();
             }
-            if (view.fishEaten > 0)
+            if (view.iconsCaught > 0)
             {
-                owner.adjustStamina(view.fishEaten);
-                view.fishEaten = 0;
+                owner.adjustStamina(view.iconsCaught);
+                view.iconsCaught = 0;
                 refresh();
             }
             draw();

@@ -29,21 +29,21 @@ public class AquariumView extends LayerManager
     TiconeSprite         oxygenIcon ;
     TiconeSprite         tempIcon ;
     TiconeSprite         menuIcon ;
-    Turtle               snailSprite;
+    Turtle               turtleSprite;
     FishSprite           fishSprite ;
-    CamiSprite           plantSprite;
+    CamiSprite           camiSprite;
     BubbleSprite         bubbleSprite;
-    BubbleSprite         weedSprite;
+    BubbleSprite         secondBubbleSprite;
     FoodSprite           foodSprite;
-    BobSprite            algaeSprite;
-    CorySprite           treeSprite;
+    BobSprite            bobSprite;
+    CorySprite           corySprite;
     SeaweedSprite        seaweedSprite;
-    private Sprite       mouthSprite;
-    boolean              mouthMoving  = false;
+    private Sprite       miamSprite;
+    boolean              foodWaiting  = false;
     boolean              foodFalling  = false;
     boolean              paused       = false;
     int                  foodEaten    = 0;
-    int                  fishEaten    = 0;
+    int                  iconsCaught  = 0;
 
     final int            fishCount    = 5;
     private Fish[]       fishes       = new Fish[fishCount];
@@ -64,16 +64,16 @@ public class AquariumView extends LayerManager
         switch (action)
         {
             case 1: fishSprite.setMode(action) ;
-                plantSprite.enterFromEdge(action);
+                camiSprite.enterFromEdge(action);
                 break;
             case 2: fishSprite.setMode(action) ;
-                plantSprite.enterFromEdge(action);
+                camiSprite.enterFromEdge(action);
                 break;
             case 3: fishSprite.setMode(action) ;
-                plantSprite.enterFromEdge(action);
+                camiSprite.enterFromEdge(action);
                 break;
             case 4: fishSprite.setMode(action) ;
-                plantSprite.enterFromEdge(action);
+                camiSprite.enterFromEdge(action);
                 break;
             case 5: dropFood ();
                 break;
@@ -83,7 +83,7 @@ public class AquariumView extends LayerManager
         if (action > 0 && action < 5) 
         {
             bubbleSprite.setMode(action);
-            weedSprite.setMode(action);
+            secondBubbleSprite.setMode(action);
         }
     }
 
@@ -101,12 +101,12 @@ public class AquariumView extends LayerManager
 
         try 
         {
-            // If the image fails to load, mouthSprite stays null. dropFood then returns false, so
+            // If the image fails to load, miamSprite stays null. dropFood then returns false, so
             // the food flags never turn on.
-            mouthSprite = new Sprite(Image.createImage("/Miam.png"));
+            miamSprite = new Sprite(Image.createImage("/Miam.png"));
             // y = -10 parks the food above the visible area.
-            mouthSprite.setPosition(60, -10);
-            append(mouthSprite);
+            miamSprite.setPosition(60, -10);
+            append(miamSprite);
 
         } 
         catch (IOException e) 
@@ -146,14 +146,14 @@ public class AquariumView extends LayerManager
             bubbleSprite = new BubbleSprite(21, 20, viewWidth, viewHeight);
         }
 
-        if (weedSprite == null)
+        if (secondBubbleSprite == null)
         {
-            weedSprite = new BubbleSprite(41, 15, viewWidth, viewHeight);
+            secondBubbleSprite = new BubbleSprite(41, 15, viewWidth, viewHeight);
         }
 
-        if (snailSprite == null)
+        if (turtleSprite == null)
         {
-            snailSprite = new Turtle(21, 40, viewWidth, viewHeight);
+            turtleSprite = new Turtle(21, 40, viewWidth, viewHeight);
         }
 
         if (fishSprite == null) 
@@ -161,9 +161,9 @@ public class AquariumView extends LayerManager
             fishSprite = new FishSprite(51, 40, viewWidth, viewHeight);	
         }
 
-        if (plantSprite == null) 
+        if (camiSprite == null) 
         {
-            plantSprite = new CamiSprite(10, 20, viewWidth, viewHeight);	
+            camiSprite = new CamiSprite(10, 20, viewWidth, viewHeight);	
         }
 
         if (foodSprite == null)
@@ -171,14 +171,14 @@ public class AquariumView extends LayerManager
             foodSprite = new FoodSprite(10, viewHeight, viewWidth, viewHeight, 1);
         }
 
-        if (algaeSprite == null)
+        if (bobSprite == null)
         {
-            algaeSprite = new BobSprite(21, 30, viewWidth, viewHeight);
+            bobSprite = new BobSprite(21, 30, viewWidth, viewHeight);
         }
 
-        if (treeSprite == null)
+        if (corySprite == null)
         {
-            treeSprite = new CorySprite(31, 40, viewWidth, viewHeight);
+            corySprite = new CorySprite(31, 40, viewWidth, viewHeight);
         }
 
         if (seaweedSprite == null)
@@ -196,7 +196,7 @@ public class AquariumView extends LayerManager
      * Runs one animation step. Most sprites are skipped while the scene is hidden, and the method
      * returns 0 on every path.
      */
-    int update(int color) 
+    int update(int tick) 
     {
         int 		i;
         int 		statusCode=0;
@@ -204,23 +204,23 @@ public class AquariumView extends LayerManager
         if (!ready) return 0;
 
 
-        hungerIcon.update(color,frame);
-        oxygenIcon.update(color,frame);
-        tempIcon.update(color,frame);
-        menuIcon.update(color,frame);
-        if (snailSprite.alive)  snailSprite.update(color,frame);
+        hungerIcon.update(tick,frame);
+        oxygenIcon.update(tick,frame);
+        tempIcon.update(tick,frame);
+        menuIcon.update(tick,frame);
+        if (turtleSprite.alive)  turtleSprite.update(tick,frame);
 
-        if (fishSprite.active) fishSprite.update(color,frame);
-        if (plantSprite.active) plantSprite.update(color,frame);
-        if (bubbleSprite.active) bubbleSprite.update(color,frame);
-        if (weedSprite.active) weedSprite.update(color,frame);
+        if (fishSprite.active) fishSprite.update(tick,frame);
+        if (camiSprite.active) camiSprite.update(tick,frame);
+        if (bubbleSprite.active) bubbleSprite.update(tick,frame);
+        if (secondBubbleSprite.active) secondBubbleSprite.update(tick,frame);
 
         if (!sceneHidden)
         {
             // the alert icon shows up again at random
             if (alertIcon.active)
             {
-                alertIcon.update(color,frame);
+                alertIcon.update(tick,frame);
             }
             else
             {
@@ -235,12 +235,12 @@ public class AquariumView extends LayerManager
 
             for (i = 0; i < fishCount; i++) 
             {
-                if (fishes[i].active) fishes[i].update(color,frame);
+                if (fishes[i].active) fishes[i].update(tick,frame);
             }
-            if (foodSprite.active) foodSprite.update(color,frame);
-            if (algaeSprite.active) algaeSprite.update(color,frame);
-            if (treeSprite.active) treeSprite.update(color,frame);
-            if (seaweedSprite.active) seaweedSprite.update(color,frame);
+            if (foodSprite.active) foodSprite.update(tick,frame);
+            if (bobSprite.active) bobSprite.update(tick,frame);
+            if (corySprite.active) corySprite.update(tick,frame);
+            if (seaweedSprite.active) seaweedSprite.update(tick,frame);
             if (fishSprite.active) 
             {
                 // Pixel-level collision: touching a moving sprite resets it, beeps, and sends the
@@ -252,20 +252,20 @@ public class AquariumView extends LayerManager
                     alertIcon.resetToHome();
                     alertIcon.active = false;
                     alertIcon.setVisible(false);
-                    fishEaten++;
+                    iconsCaught++;
                 }
             }
 
-            if (plantSprite.active) 
+            if (camiSprite.active) 
             {
-                if (alertIcon.collidesWith(plantSprite, true))
+                if (alertIcon.collidesWith(camiSprite, true))
                 {
-                    plantSprite.reset();
+                    camiSprite.reset();
                     playSound(0);
                     alertIcon.resetToHome();
                     alertIcon.active = false;
                     alertIcon.setVisible(false);
-                    fishEaten++;
+                    iconsCaught++;
                 }
             }
 
@@ -273,55 +273,55 @@ public class AquariumView extends LayerManager
             {
                 // Food sinks 1 pixel per update until keepAboveFloor moves it back onto the bottom
                 // edge.
-                mouthSprite.move(0, 1);
-                foodFalling = !keepAboveFloor(mouthSprite);
+                miamSprite.move(0, 1);
+                foodFalling = !keepAboveFloor(miamSprite);
             }
 
             // When food arrives, all fish try to eat it.
-            if (mouthMoving) 
+            if (foodWaiting) 
             {
                 if (fishSprite.active) 
                 {
-                    fishSprite.placeAt(mouthSprite.getX(), mouthSprite.getY());
-                    if (mouthSprite.collidesWith(fishSprite, true)) 
+                    fishSprite.placeAt(miamSprite.getX(), miamSprite.getY());
+                    if (miamSprite.collidesWith(fishSprite, true)) 
                     {
-                        mouthMoving = false;
+                        foodWaiting = false;
                     }
                 }
 
-                if (plantSprite.active) 
+                if (camiSprite.active) 
                 {
-                    plantSprite.placeAt(mouthSprite.getX()+5, mouthSprite.getY());
-                    if (mouthSprite.collidesWith(plantSprite, true)) 
+                    camiSprite.placeAt(miamSprite.getX()+5, miamSprite.getY());
+                    if (miamSprite.collidesWith(camiSprite, true)) 
                     {
-                        mouthMoving = false;
+                        foodWaiting = false;
                     }
                 }
 
                 if (bubbleSprite.active) 
                 {
-                    bubbleSprite.placeAt(mouthSprite.getX()-5, mouthSprite.getY());
-                    if (mouthSprite.collidesWith(bubbleSprite, true)) 
+                    bubbleSprite.placeAt(miamSprite.getX()-5, miamSprite.getY());
+                    if (miamSprite.collidesWith(bubbleSprite, true)) 
                     {
-                        mouthMoving = false;
+                        foodWaiting = false;
                     }
                 }
 
-                if (weedSprite.active) 
+                if (secondBubbleSprite.active) 
                 {
-                    weedSprite.placeAt(mouthSprite.getX()-5, mouthSprite.getY());
-                    if (mouthSprite.collidesWith(weedSprite, true)) 
+                    secondBubbleSprite.placeAt(miamSprite.getX()-5, miamSprite.getY());
+                    if (miamSprite.collidesWith(secondBubbleSprite, true)) 
                     {
-                        mouthMoving = false;
+                        foodWaiting = false;
                     }
                 }
 
 
                 // Once the food is reached, it is parked above the view again and counted.
-                if (!mouthMoving)
+                if (!foodWaiting)
                 {
                     foodFalling = false;
-                    mouthSprite.setPosition(60, -10);
+                    miamSprite.setPosition(60, -10);
                     foodEaten++;
                 }
             }
@@ -349,12 +349,12 @@ public class AquariumView extends LayerManager
 
     boolean dropFood() 
     {
-        if (mouthSprite != null) 
+        if (miamSprite != null) 
         {
             // Keeps the current x and restarts just inside the top edge.
-            mouthSprite.setPosition(mouthSprite.getX() , 1);
+            miamSprite.setPosition(miamSprite.getX() , 1);
             foodFalling = true;
-            mouthMoving = true;
+            foodWaiting = true;
             return true;
         } 
         else 
@@ -370,17 +370,17 @@ public class AquariumView extends LayerManager
         if (!rotation) 
         {
             fishSprite.speed = 10;
-            plantSprite.speed = 10;
+            camiSprite.speed = 10;
             bubbleSprite.speed = 10;
-            weedSprite.speed = 10;
+            secondBubbleSprite.speed = 10;
             menuIcon.setAnimation(1);
         }
         else 
         {
             fishSprite.speed = 45;
-            plantSprite.speed = 45;
+            camiSprite.speed = 45;
             bubbleSprite.speed = 45;
-            weedSprite.speed = 45;
+            secondBubbleSprite.speed = 45;
             menuIcon.setAnimation(0);
         }
     }
@@ -430,21 +430,21 @@ public class AquariumView extends LayerManager
             bubbleSprite.reset();
             append(bubbleSprite);
 
-            weedSprite.reset();
-            append(weedSprite);
+            secondBubbleSprite.reset();
+            append(secondBubbleSprite);
 
             fishSprite.rest();
 
             append(fishSprite);
-            plantSprite.rest();
-            append(plantSprite);
+            camiSprite.rest();
+            append(camiSprite);
 
-            algaeSprite.reset();
-            treeSprite.reset();
+            bobSprite.reset();
+            corySprite.reset();
             seaweedSprite.reset();
 
-            snailSprite.reset();
-            append(snailSprite);
+            turtleSprite.reset();
+            append(turtleSprite);
 
             foodSprite.sink();
 
@@ -460,12 +460,12 @@ public class AquariumView extends LayerManager
         {
             foodSprite.active = false;
             fishSprite.active = false;
-            plantSprite.active = false;
+            camiSprite.active = false;
 
             bubbleSprite.active = false;
-            weedSprite.active = false;
-            algaeSprite.active = false;
-            treeSprite.active = false;
+            secondBubbleSprite.active = false;
+            bobSprite.active = false;
+            corySprite.active = false;
             seaweedSprite.active = false;
 
             for (i = 0; i < fishCount; i++) 
@@ -473,8 +473,8 @@ public class AquariumView extends LayerManager
                 fishes[i].active = false;
             }
 
-            snailSprite.alive = true;
-            append(snailSprite);
+            turtleSprite.alive = true;
+            append(turtleSprite);
         } 
         else if (scene == 1)
         {
@@ -482,17 +482,17 @@ public class AquariumView extends LayerManager
             append(foodSprite);
 
             fishSprite.active = false;
-            plantSprite.active = false;
+            camiSprite.active = false;
 
             bubbleSprite.active = true;
             append(bubbleSprite);
-            weedSprite.active = true;
-            append(weedSprite);
+            secondBubbleSprite.active = true;
+            append(secondBubbleSprite);
 
-            algaeSprite.active = true;
-            append(algaeSprite);
-            treeSprite.active = true;
-            append(treeSprite);
+            bobSprite.active = true;
+            append(bobSprite);
+            corySprite.active = true;
+            append(corySprite);
             seaweedSprite.active = true;
             append(seaweedSprite);
 
@@ -502,9 +502,9 @@ public class AquariumView extends LayerManager
                 append(fishes[i]);
             }
 
-            snailSprite.alive = true;
+            turtleSprite.alive = true;
 
-            append(snailSprite);
+            append(turtleSprite);
 
         } 
         else if (scene == 2)
@@ -514,15 +514,15 @@ public class AquariumView extends LayerManager
 
             fishSprite.active = true;
             append(fishSprite);
-            plantSprite.active = true;
-            append(plantSprite);
+            camiSprite.active = true;
+            append(camiSprite);
 
             bubbleSprite.active = false;
-            weedSprite.active = false;
-            algaeSprite.active = true;
-            append(algaeSprite);
-            treeSprite.active = true;
-            append(treeSprite);
+            secondBubbleSprite.active = false;
+            bobSprite.active = true;
+            append(bobSprite);
+            corySprite.active = true;
+            append(corySprite);
             seaweedSprite.active = true;
             append(seaweedSprite);
 
@@ -532,8 +532,8 @@ public class AquariumView extends LayerManager
                 append(fishes[i]);
             }
 
-            snailSprite.alive = true;
-            append(snailSprite);
+            turtleSprite.alive = true;
+            append(turtleSprite);
         } 
         else if (scene == 3)
         {
@@ -543,18 +543,18 @@ public class AquariumView extends LayerManager
 
             bubbleSprite.active = true;
             append(bubbleSprite);
-            weedSprite.active = true;
-            append(weedSprite);
+            secondBubbleSprite.active = true;
+            append(secondBubbleSprite);
             fishSprite.active = true;
             append(fishSprite);
-            plantSprite.active = true;
-            append(plantSprite);
+            camiSprite.active = true;
+            append(camiSprite);
 
-            algaeSprite.active = true;
-            append(algaeSprite);
+            bobSprite.active = true;
+            append(bobSprite);
 
-            treeSprite.active = true;
-            append(treeSprite);
+            corySprite.active = true;
+            append(corySprite);
             seaweedSprite.active = true;
             append(seaweedSprite);
 
@@ -564,8 +564,8 @@ public class AquariumView extends LayerManager
                 append(fishes[i]);
             }
 
-            snailSprite.alive = true;
-            append(snailSprite);
+            turtleSprite.alive = true;
+            append(turtleSprite);
         }
     }
 

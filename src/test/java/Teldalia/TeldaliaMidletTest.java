@@ -98,7 +98,7 @@ public class TeldaliaMidletTest {
         assertEquals("Welcome to Teldalia day 0", AquariumCanvas.messages.elementAt(0));
         assertEquals("Keep safe water quality 0", AquariumCanvas.messages.elementAt(5));
         AquariumView view = view();
-        assertTrue(view.snailSprite.alive);
+        assertTrue(view.turtleSprite.alive);
         assertFalse(view.fishSprite.active);
         assertTrue(view.getSize() > 6);
     }
