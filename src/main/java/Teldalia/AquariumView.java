@@ -199,7 +199,6 @@ public class AquariumView extends LayerManager
     int update(int tick) 
     {
         int 		i;
-        int 		statusCode=0;
 
         if (!ready) return 0;
 
@@ -326,7 +325,7 @@ public class AquariumView extends LayerManager
                 }
             }
         }
-        return statusCode;
+        return 0;
     }
 
     /**

@@ -1,7 +1,5 @@
 package Teldalia;
 
-import java.util.Date;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -457,10 +455,8 @@ public class TeldaliaMidlet extends MIDlet implements CommandListener
 
         String               statusLabel  = "";
 
-        int                  i;
         boolean              warning      = false;
         String               message      = "Coral Bay aquarium";
-        Date                 now          = new Date();
 
         AquariumCanvas.clearMessages ();
 

@@ -185,7 +185,7 @@ public class Turtle extends Sprite
 		{ // choose a good mode
 			// The unsigned shift clears the sign bit so the remainder is never negative; speed is
 			// 0 to 2, and 0 stops horizontal motion while facing is still updated.
-			speed = (int) (((random.nextInt() >>> 1)) % 3);
+			speed = (random.nextInt() >>> 1) % 3;
 			// Draws modes 1 to 6; mode 7 is never chosen here.
 			setMode(((((random.nextInt() >>> 1)) % 6) + 1));
 		} else
