@@ -11,7 +11,7 @@ import java.util.Random;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Game state kept as one RMS record in the store named TeldaliaDB; every slot array has
+ * Game state kept as one RMS record in the store named J2aquariumDB; every slot array has
  * slotCount entries.
  */
 public class GameState
