@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A crumb of food lying on the bottom, rolled along by the water: mode pixels every 8 ticks,
+ * A crumb of food lying on the bottom, rolled along by the water: speed pixels every 8 ticks,
  * coming back in from the left after it leaves on the right.
  */
 public class FoodSprite extends Sprite {
@@ -13,11 +13,11 @@ public class FoodSprite extends Sprite {
     static int frameHeight = 6;
     boolean active = true;
     boolean sunk = false;
-    int mode, areaWidth, floorY;
+    int speed, areaWidth, floorY;
 
-    public FoodSprite(int x, int y, int width, int height, int mode) throws Exception {
+    public FoodSprite(int x, int y, int width, int height, int speed) throws Exception {
         super(Image.createImage("/Food.png"), frameWidth, frameHeight);
-        this.mode = mode;
+        this.speed = speed;
         areaWidth = width;
         floorY = height - frameHeight;
         setPosition(x, Math.min(y, floorY));
@@ -25,7 +25,7 @@ public class FoodSprite extends Sprite {
 
     void update(int tick, int frame) {
         if (sunk) { return; }
-        if ((tick % 8) == 0) { move(mode, 0); }
+        if ((tick % 8) == 0) { move(speed, 0); }
         if (getX() > areaWidth) { setPosition(-frameWidth, getY()); }
     }
 
